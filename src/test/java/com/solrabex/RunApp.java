@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): launches the manifest's launcher activity under Robolectric from a plain
- * main(), lets the app's own flow run (delays, the activities it starts), then saves a PNG of the screen
+ * main(), with the stand-in server up, lets the app's own flow run (delays, the activities it starts), then saves a PNG of the screen
  * it ends on under target/screens/ and prints that activity's class and visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,7 @@ public class RunApp {
 
   @Test
   public void run() throws Exception {
+    StandIn.start();
     android.app.Application app = RuntimeEnvironment.getApplication();
     Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity current = null;
