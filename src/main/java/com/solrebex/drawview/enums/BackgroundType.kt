@@ -1,0 +1,6 @@
+package com.solrebex.drawview.enums
+
+/**
+ * Where a background image comes from.
+ */
+enum class BackgroundType {FILE}
