@@ -50,17 +50,14 @@ public class SolraBexDb {
     /**
      * Purpose: Method to insert a data into the database.
      */
-    public synchronized boolean insertData(String tableName,
+    public synchronized long insertData(String tableName,
                                            ContentValues values) {
         try {
-            if (database.insert(tableName, null, values) > 0)
-                return true;
-            else
-                return false;
+            return database.insert(tableName, null, values);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
+        return -1;
     }
 
     /**

@@ -3,9 +3,9 @@ package com.solrabex.utils
 /**
  * Folder name under the app's external files dir; createFile may prefix it with a dot.
  */
-private const val MEDIA_DIR = "InspectMedia"
+const val MEDIA_DIR = "InspectMedia"
 
 /**
  * Cache folder under the app's external files root.
  */
-private const val MEDIA_CACHE = "InspectCache"
+const val MEDIA_CACHE = "InspectCache"
