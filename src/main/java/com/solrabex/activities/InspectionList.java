@@ -2,6 +2,7 @@ package com.solrabex.activities;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -102,6 +103,8 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 	private final int NoOfYear = 40;
 	private boolean isAutoSyncCall = false;
 	private Context Mcontex;
+	/** The list on show, which the auto-sync alarm syncs. */
+	static InspectionList instance;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +113,7 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 
 		try{
 			setContentView(R.layout.inspection_list);
+			instance = this;
 			mContext = this;
 			mWebServices = new WebServices(this);
 			mUtils = new Utils(mContext);
@@ -782,6 +786,21 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 			// Non-tenant users always reload the list afterwards, using the plain execute call.
 			if(!isTenantUser){
 				new mAsyncList().execute();
+			}
+		}
+	}
+
+	/**
+	 * Receives the auto-sync alarm (Utils.startAutoSyncAlarm): the list on show runs AutoSyncAsync
+	 * without its dialogs.
+	 */
+	public static class AutoSyncReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			InspectionList list = instance;
+			if (list != null && !list.isFinishing()) {
+				list.isAutoSyncCall = true;
+				list.new AutoSyncAsync(false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
 	}
