@@ -112,8 +112,8 @@ public class InspectionScreensTest {
         return LocalDate.now().plusDays(plus).toString();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
