@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -193,23 +192,36 @@ public class InspectionScreensTest {
         assertNotNull(row(events, "302"));
         assertEquals(null, row(events, "303"));
 
-        LocalDate next = LocalDate.now().plusDays(1);
-        String cell = next.getDayOfMonth() + "-", month = "-" + next.getMonth().getDisplayName(
-                java.time.format.TextStyle.FULL, java.util.Locale.US) + "-" + next.getYear();
         android.widget.GridView grid = c.findViewById(R.id.calendar);
-        int pos = -1;
-        for (int p = 0; p < grid.getAdapter().getCount(); p++) {
-            String s = (String) grid.getAdapter().getItem(p);
-            if (s.startsWith(cell) && s.endsWith(month)) pos = p;
-        }
-        if (pos < 0) return; // tomorrow is not on this month's grid
-        c.mDateCheck.clear();
-        View v = grid.getAdapter().getView(pos, null, grid);
-        assertTrue(shows(((android.view.ViewGroup) v.findViewById(R.id.R_Layout)).getChildAt(0).findViewById(R.id.mDots),
-                R.drawable.red_icon)); // Send
+        assertTrue(dots(c, grid, LocalDate.now()).containsAll(java.util.List.of(R.drawable.grn_icon, R.drawable.blue_icon)));
+        LocalDate next = LocalDate.now().plusDays(1);
+        if (next.getDayOfMonth() == 1) c.findViewById(R.id.nextMonth).performClick();
+        assertTrue(dots(c, grid, next).contains(R.drawable.red_icon)); // Send
+        View v = grid.getAdapter().getView(cell(grid, next), null, grid);
         v.findViewById(R.id.calendar_day_gridcell).performClick();
         assertNotNull(row(events, "303"));
         assertEquals(null, row(events, "301"));
+    }
+
+    /** The grid position of a date ("day-COLOUR-Month-year" cells). */
+    static int cell(android.widget.GridView grid, LocalDate d) {
+        String month = "-" + d.getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US) + "-" + d.getYear();
+        for (int p = 0; p < grid.getAdapter().getCount(); p++) {
+            String s = (String) grid.getAdapter().getItem(p);
+            if (s.startsWith(d.getDayOfMonth() + "-") && s.endsWith(month)) return p;
+        }
+        throw new AssertionError("no cell for " + d);
+    }
+
+    /** The dots a day's cell shows, as drawable ids. */
+    static java.util.Set<Integer> dots(InspectionCalendar c, android.widget.GridView grid, LocalDate d) {
+        c.mDateCheck.clear(); // a cell gets its dots when its date is first bound
+        android.view.ViewGroup l = grid.getAdapter().getView(cell(grid, d), null, grid).findViewById(R.id.R_Layout);
+        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        for (int i = 0; i < l.getChildCount(); i++)
+            for (int id : new int[] {R.drawable.grn_icon, R.drawable.blue_icon, R.drawable.red_icon})
+                if (shows(l.getChildAt(i).findViewById(R.id.mDots), id)) ids.add(id);
+        return ids;
     }
 
     @Test
