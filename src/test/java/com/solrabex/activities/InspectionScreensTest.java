@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,9 +36,16 @@ import com.solrabex.utils.SharedPreferenceWrapper;
 import com.solrabex.utils.Utils;
 import com.solrabex.utils.WebServices;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -76,7 +90,6 @@ public class InspectionScreensTest {
         p.setString("companyId", "7");
         p.setString("userID", id);
         p.setString("userType", type);
-        p.setString("companyName", "Harbor Lane Realty");
         p.setString("Message", "Success");
         ActivityController<InspectionList> c = Robolectric.buildActivity(InspectionList.class,
                 new Intent(app(), InspectionList.class).putExtra("KEY", new DataWrapper(new Inspection()))).setup();
@@ -103,15 +116,19 @@ public class InspectionScreensTest {
         return Robolectric.buildActivity(InspectionDetails.class, i).setup().get();
     }
 
-    static String serverList(String email) throws Exception {
-        return Utils.convertStreamToString(new WebServices(app()).getXmlResponse(email));
+    static String serverList(String email) {
+        try {
+            return Utils.convertStreamToString(new WebServices(app()).getXmlResponse(email));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String day(int plus) {
         return LocalDate.now().plusDays(plus).toString();
     }
 
-    static String text(android.app.Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -192,8 +209,8 @@ public class InspectionScreensTest {
         assertNotNull(row(events, "302"));
         assertEquals(null, row(events, "303"));
 
-        android.widget.GridView grid = c.findViewById(R.id.calendar);
-        assertTrue(dots(c, grid, LocalDate.now()).containsAll(java.util.List.of(R.drawable.grn_icon, R.drawable.blue_icon)));
+        GridView grid = c.findViewById(R.id.calendar);
+        assertTrue(dots(c, grid, LocalDate.now()).containsAll(List.of(R.drawable.grn_icon, R.drawable.blue_icon)));
         LocalDate next = LocalDate.now().plusDays(1);
         if (next.getDayOfMonth() == 1) c.findViewById(R.id.nextMonth).performClick();
         assertTrue(dots(c, grid, next).contains(R.drawable.red_icon)); // Send
@@ -204,8 +221,8 @@ public class InspectionScreensTest {
     }
 
     /** The grid position of a date ("day-COLOUR-Month-year" cells). */
-    static int cell(android.widget.GridView grid, LocalDate d) {
-        String month = "-" + d.getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.US) + "-" + d.getYear();
+    static int cell(GridView grid, LocalDate d) {
+        String month = "-" + d.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + "-" + d.getYear();
         for (int p = 0; p < grid.getAdapter().getCount(); p++) {
             String s = (String) grid.getAdapter().getItem(p);
             if (s.startsWith(d.getDayOfMonth() + "-") && s.endsWith(month)) return p;
@@ -214,10 +231,10 @@ public class InspectionScreensTest {
     }
 
     /** The dots a day's cell shows, as drawable ids. */
-    static java.util.Set<Integer> dots(InspectionCalendar c, android.widget.GridView grid, LocalDate d) {
+    static Set<Integer> dots(InspectionCalendar c, GridView grid, LocalDate d) {
         c.mDateCheck.clear(); // a cell gets its dots when its date is first bound
-        android.view.ViewGroup l = grid.getAdapter().getView(cell(grid, d), null, grid).findViewById(R.id.R_Layout);
-        java.util.Set<Integer> ids = new java.util.HashSet<>();
+        ViewGroup l = grid.getAdapter().getView(cell(grid, d), null, grid).findViewById(R.id.R_Layout);
+        Set<Integer> ids = new HashSet<>();
         for (int i = 0; i < l.getChildCount(); i++)
             for (int id : new int[] {R.drawable.grn_icon, R.drawable.blue_icon, R.drawable.red_icon})
                 if (shows(l.getChildAt(i).findViewById(R.id.mDots), id)) ids.add(id);
@@ -233,18 +250,17 @@ public class InspectionScreensTest {
         assertEquals("Alarm Code\n4471", text(d, R.id.mAlarmCodeInspection));
         assertEquals(View.GONE, d.findViewById(R.id.mDelete).getVisibility());
 
-        android.graphics.Bitmap pad = android.graphics.Bitmap.createBitmap(300, 100, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        pad.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap pad = Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        pad.compress(Bitmap.CompressFormat.PNG, 100, png);
         SolraBexDb db = new SolraBexDb(app());
         db.open();
-        db.UpdateInspectorSIgn(id(a.mList, "302"), android.util.Base64.encodeToString(png.toByteArray(), 0), DANA);
+        db.UpdateInspectorSIgn(id(a.mList, "302"), Base64.encodeToString(png.toByteArray(), 0), DANA);
         db.close();
         d = details(a, "302");
         assertEquals(d.getString(R.string.inspection_saved), text(d, R.id.InspectionStatus));
         assertEquals("Resume", text(d, R.id.mAction));
-        assertEquals(300, ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) d.findViewById(
-                R.id.mInpsectorSignatures)).getDrawable()).getBitmap().getWidth());
+        assertEquals(300, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.mInpsectorSignatures)).getDrawable()).getBitmap().getWidth());
     }
 
     static String id(ListView list, String listId) {
@@ -320,13 +336,7 @@ public class InspectionScreensTest {
         assertEquals(5 * AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().interval);
         assertTrue(serverList("kai@harborlane.example").contains("<listID>321</listID>"));
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        until(() -> {
-            try {
-                return !serverList("kai@harborlane.example").contains("<listID>321</listID>");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        until(() -> !serverList("kai@harborlane.example").contains("<listID>321</listID>"));
         assertTrue(serverList("kai@harborlane.example").contains("<listID>322</listID>"));
     }
 }
