@@ -535,9 +535,9 @@ public class InspectionDetails extends AppCompatActivity implements SyncJson.Ref
 
                     try
                     {
-                        // A type of a single space sends the user to the type list to pick a type
-                        // before the inspection starts.
-                        if(mType.equals(" ") && mAction.equalsIgnoreCase("Start"))
+                        // A blank type (the list parser trims it to "") sends the user to the type
+                        // list to pick a type before the inspection starts.
+                        if(mType.trim().isEmpty() && mAction.equalsIgnoreCase("Start"))
                         {
                             CommonUtilities.isItemResumed = false;
                             DataWrapper wrapper = new DataWrapper(mObj);

@@ -372,9 +372,9 @@ public class ListAdapter extends BaseAdapter {
 						String customTemplateID = selectedInspection.getPropertyTypeId();
 						String dateOfInspection = selectedInspection.getDateOfInspection();
 						String listId = selectedInspection.getInspectionID();
-						// A property type of a single space together with Start means no template
-						// has been chosen yet, so the type list opens first.
-						if (customTitle.equals(" ")
+						// A blank property type (the list parser trims it to "") together with Start
+						// means no template has been chosen yet, so the type list opens first.
+						if (customTitle.trim().isEmpty()
 								&& selectedInspection.getAction()
 								.equalsIgnoreCase("Start")) {
 							CommonUtilities.isItemResumed = false;
