@@ -6,12 +6,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +24,14 @@ import com.solrabex.R;
 import com.solrabex.StandIn;
 import com.solrabex.bean.Inspection;
 import com.solrabex.database.MySQLiteHelper;
+import com.solrabex.parcer.AutoText;
 import com.solrabex.utils.DataWrapper;
+import com.solrabex.utils.FileUtils;
 import com.solrabex.utils.SharedPreferenceWrapper;
+import com.solrabex.utils.WebServices;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -66,12 +76,34 @@ public class InspectAreasTest {
         return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
     }
 
-    /** The activity a screen asked for, as that screen started it. */
+    static Intent asked;
+
+    /** The activity a screen asked for, as that screen started it (its intent kept in asked). */
     static <A extends Activity> A next(Activity from, Class<A> c) throws InterruptedException {
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return start(c, i);
+        asked = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), asked.getComponent().getClassName());
+        return start(c, new Intent(asked));
+    }
+
+    /** Hands what a finished screen set as its result back to the screen that asked for it. */
+    static void answer(Activity caller, Intent request, Activity done) {
+        assertTrue(done.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    static void swipeLeft(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 10, 0));
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     static List<String> rows(String sql, String... args) {
@@ -92,16 +124,28 @@ public class InspectAreasTest {
         return out;
     }
 
-    /** The list's row Start for 331 (no type yet) → the type wheel, loaded. */
-    static InspectionTypeList types() throws Exception {
+    static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the inspection list's row Start opens for that inspection. */
+    static <A extends Activity> A rowStart(String listId, Class<A> c) throws Exception {
         InspectionList list = start(InspectionList.class, new Intent().putExtra("KEY", new DataWrapper(new Inspection())));
         until(() -> list.mList.getAdapter() != null && list.mList.getAdapter().getCount() == 2);
         ListView l = list.mList;
         for (int i = 0; i < l.getAdapter().getCount(); i++)
-            if (((Inspection) l.getAdapter().getItem(i)).getListId().equals("331"))
+            if (((Inspection) l.getAdapter().getItem(i)).getListId().equals(listId))
                 l.getAdapter().getView(i, null, l).findViewById(R.id.mAction).performClick();
-        until(() -> shadowOf(list).peekNextStartedActivity() != null);
-        InspectionTypeList types = start(InspectionTypeList.class, shadowOf(list).getNextStartedActivity());
+        return next(list, c);
+    }
+
+    /** Start on 331 (no type yet) → the type wheel, loaded. */
+    static InspectionTypeList types() throws Exception {
+        InspectionTypeList types = rowStart("331", InspectionTypeList.class);
         until(() -> types.mDynamicIds.size() > 3);
         return types;
     }
@@ -126,5 +170,129 @@ public class InspectAreasTest {
         assertEquals(List.of("Hallway|Walls|Clean ?|Undamaged ?|Working ?", "Hallway|Smoke Alarm|Fitted ?||Working ?",
                         "Kitchen|Oven|Clean ?|Undamaged ?|Working ?", "Kitchen|Sink|Clean ?|Undamaged ?|"),
                 rows("select PropertyName, PropetyItem, cleartext, UndamegedText, WorkingText from PropertyItemsDetail order by _id"));
+    }
+
+    @Test
+    public void areaCountsMakeThatManyAreas() throws Exception {
+        PropertyLayout layout = rowStart("332", PropertyLayout.class);
+        ListView counts = layout.findViewById(R.id.areasListView);
+        until(() -> counts.getAdapter() != null && counts.getAdapter().getCount() == 9);
+        View bedroom = counts.getAdapter().getView(4, null, counts), bathroom = counts.getAdapter().getView(5, null, counts);
+        assertEquals("Bedroom", text(bedroom, R.id.propertyItem));
+        ViewGroup bedroomCounts = bedroom.findViewById(R.id.propertyButtons);
+        assertEquals(R.drawable.btnblue, shadowOf(bedroomCounts.getChildAt(2).getBackground()).getCreatedFromResId());
+        ((ViewGroup) bathroom.findViewById(R.id.propertyButtons)).getChildAt(1).performClick();
+        touch(layout.mNextView);
+        NumberOfAreas areas = next(layout, NumberOfAreas.class);
+        until(() -> areas.mLayout.getChildCount() == 5);
+        assertEquals(List.of("Entrance", "Kitchen", "Bedroom 1", "Bedroom 2", "Bathroom"), texts(areas.mLayout, R.id.mAreasText));
+        assertEquals(List.of("Entrance|1", "Kitchen|1", "Bedroom 1|1", "Bedroom 2|2", "Bathroom|1"),
+                rows("select AreaName, Count from PropertyIds order by _id"));
+        assertEquals(List.of("10"), rows("select count(*) from PropertyItemsDetail where PropertyName='Bathroom' and cleartext='Clean ?'"));
+    }
+
+    @Test
+    public void areasAreAddedRenamedDeletedAndMarkedDone() throws Exception {
+        NumberOfAreas areas = pick(types(), "41");
+        until(() -> areas.mLayout.getChildCount() == 2);
+        areas.mCustomArea.setText("Garden Shed");
+        areas.mAddBtn.performClick();
+        until(() -> areas.mLayout.getChildCount() == 3);
+        assertEquals(List.of("Garden Shed|5"), rows("select PropertyName, count(*) from PropertyItemsDetail where isStaticOrDynamic='dyanmic'"));
+
+        View kitchen = areas.mLayout.getChildAt(1), kitchen0 = kitchen;
+        swipeLeft(kitchen);
+        Button rename = kitchen.findViewById(R.id.rename_btn);
+        assertEquals(View.VISIBLE, rename.getVisibility());
+        rename.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) kitchen.findViewById(R.id.areas_edit)).setText("Galley");
+        rename.performClick();
+        until(() -> rows("select PropertyName, count(*) from PropertyItemsDetail where PropertyName in ('Galley', 'Kitchen')").equals(List.of("Galley|2")));
+        until(() -> areas.mLayout.getChildAt(1) != kitchen0);
+        assertEquals(List.of("Hallway", "Galley", "Garden Shed"), texts(areas.mLayout, R.id.mAreasText));
+
+        kitchen = areas.mLayout.getChildAt(2);
+        swipeLeft(kitchen);
+        kitchen.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.YesDialogBtn).performClick();
+        until(() -> areas.mLayout.getChildCount() == 2);
+        assertEquals(List.of("0|0"), rows("select (select count(*) from DynamicArea), (select count(*) from PropertyItemsDetail where PropertyName='Garden Shed')"));
+
+        tap(areas.mLayout.getChildAt(0));
+        PropertyInspection hallway = next(areas, PropertyInspection.class);
+        hallway.mInspectionDone.performClick();
+        answer(areas, asked, hallway);
+        until(() -> shadowOf(areas.mLayout.getChildAt(0).findViewById(R.id.mArrowImg).getBackground()).getCreatedFromResId() == R.drawable.checkicon);
+        File copy = FileUtils.createCacheFile(RuntimeEnvironment.getApplication(), "Inspection_Table.db");
+        Cursor done = SQLiteDatabase.openDatabase(copy.getPath(), null, SQLiteDatabase.OPEN_READONLY)
+                .rawQuery("select distinct PropertyName from PropertyItemsDetail where isDone='yes'", null);
+        assertTrue(done.moveToFirst());
+        assertEquals("Hallway", done.getString(0));
+    }
+
+    /** Hallway of 331 from its area list, its rows shown. */
+    static PropertyInspection hallway(NumberOfAreas areas) throws Exception {
+        until(() -> areas.mLayout.getChildCount() == 2);
+        tap(areas.mLayout.getChildAt(0));
+        PropertyInspection pi = next(areas, PropertyInspection.class);
+        until(() -> pi.mLayout.getChildCount() == 2);
+        return pi;
+    }
+
+    @Test
+    public void inspectingAnAreaSavesRatingsCommentsAutoTextsAndPoints() throws Exception {
+        NumberOfAreas areas = pick(types(), "41");
+        PropertyInspection pi = hallway(areas);
+        Intent piAsked = asked;
+        View walls = pi.mLayout.getChildAt(0), alarm = pi.mLayout.getChildAt(1);
+        assertEquals("Walls", text(walls, R.id.mInspectionItem));
+        assertEquals(View.GONE, alarm.findViewById(R.id.mDamagedBtn).getVisibility());
+        walls.findViewById(R.id.mCleanBtn).performClick();
+        walls.findViewById(R.id.mWorkingBtn).performClick();
+        walls.findViewById(R.id.mWorkingBtn).performClick();
+        assertEquals("Clean Y|Working N", text(walls, R.id.mCleanBtn) + "|" + text(walls, R.id.mWorkingBtn));
+        assertEquals(List.of("Clean Y|Working N"), rows("select cleartext, WorkingText from PropertyItemsDetail where PropetyItem='Walls'"));
+
+        assertEquals(View.GONE, alarm.findViewById(R.id.pts_lyt).getVisibility());
+        walls.findViewById(R.id.pts_lyt).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, picker.getListView().getAdapter().getCount());
+        shadowOf(picker).clickOnItem(3);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", text(walls, R.id.pts_point));
+
+        walls.findViewById(R.id.mCommentBox).performClick();
+        pi.mAutoText.setText("Hairline crack by the door");
+        pi.mAutoDone.performClick();
+        alarm.findViewById(R.id.mCommentBox).performClick();
+        pi.mAutoText.setText("Tested");
+        touch(pi.mAutoTextView);
+        AutoCommentingList auto = next(pi, AutoCommentingList.class);
+        until(() -> auto.mListView.getAdapter() != null && auto.mListView.getAdapter().getCount() == 1);
+        assertEquals("Scuff marks along the skirting", text(auto.mListView.getAdapter().getView(0, null, auto.mListView), R.id.mAtuoTextList));
+        auto.mCommentText.setText("Chirps: battery low");
+        auto.mAddComment.performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new AutoText(auto).parse(new WebServices(auto).getAutoTextList("7", "Hallway", "331")).stream()
+                .anyMatch(t -> t.getAutoText().equals("Chirps: battery low")));
+        auto.mListView.getAdapter().getView(1, null, auto.mListView).performClick();
+        touch(auto.mDone);
+        answer(pi, asked, auto);
+        assertEquals("Tested,Chirps: battery low", text(alarm, R.id.mCommentBox));
+
+        pi.AllYes.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.YesDone).performClick();
+        List<String> saved = List.of("Walls|Clean Y|Undamaged Y|Working Y|Hairline crack by the door|4",
+                "Smoke Alarm|Fitted Y||Working Y|Tested,Chirps: battery low|");
+        assertEquals(saved, rows("select PropetyItem, cleartext, UndamegedText, WorkingText, CommentText, pointRatingValue"
+                + " from PropertyItemsDetail where PropertyName='Hallway' order by _id"));
+        pi.mInspectionDone.performClick();
+        answer(areas, piAsked, pi);
+        until(() -> shadowOf(areas.mLayout.getChildAt(0).findViewById(R.id.mArrowImg).getBackground()).getCreatedFromResId() == R.drawable.checkicon);
+        PropertyInspection again = hallway(areas);
+        assertEquals("Working Y|Hairline crack by the door|4", text(again.mLayout.getChildAt(0), R.id.mWorkingBtn) + "|"
+                + text(again.mLayout.getChildAt(0), R.id.mCommentBox) + "|" + text(again.mLayout.getChildAt(0), R.id.pts_point));
     }
 }
