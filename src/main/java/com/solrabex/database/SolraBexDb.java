@@ -931,6 +931,7 @@ public class SolraBexDb {
 
     public void updateVendor(String inspectionId, String customTempId,
                              String propertyName, String vendor, String mSelectedVendor, String propertyItem) {
+        vendor = vendor.replace("'", "''");
         propertyItem = propertyItem.replace("'", "''");
         propertyName = propertyName.replace("'", "''");
         Log.e("vendor item:", propertyItem + " name:" + propertyName

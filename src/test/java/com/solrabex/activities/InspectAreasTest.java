@@ -295,4 +295,105 @@ public class InspectAreasTest {
         assertEquals("Working Y|Hairline crack by the door|4", text(again.mLayout.getChildAt(0), R.id.mWorkingBtn) + "|"
                 + text(again.mLayout.getChildAt(0), R.id.mCommentBox) + "|" + text(again.mLayout.getChildAt(0), R.id.pts_point));
     }
+
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (text(v, R.id.mAtuoTextList).equals(text)) return v;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void vendorsAndEstimatesAreSavedWithTheItem() throws Exception {
+        PropertyInspection pi = hallway(pick(types(), "41"));
+        View walls = pi.mLayout.getChildAt(0), alarm = pi.mLayout.getChildAt(1);
+        assertEquals(View.VISIBLE, walls.findViewById(R.id.maintenance).getVisibility());
+        String item = "select Vendor, VendorId, Estimate, EstimateType from PropertyItemsDetail where PropetyItem=?";
+
+        walls.findViewById(R.id.vendorBtn).performClick();
+        VendorActivity vendors = next(pi, VendorActivity.class);
+        until(() -> vendors.mVendorListView.getAdapter().getCount() >= 2);
+        vendors.mBackPress.performClick();
+        answer(pi, asked, vendors);
+        assertEquals(List.of("|||"), rows(item, "Walls"));
+
+        walls.findViewById(R.id.vendorBtn).performClick();
+        VendorActivity picked = next(pi, VendorActivity.class);
+        until(() -> picked.mVendorListView.getAdapter().getCount() >= 2);
+        row(picked.mVendorListView, "Joes Plumbing").findViewById(R.id.AutoRadioCheck).performClick();
+        picked.mDone.performClick();
+        answer(pi, asked, picked);
+        assertEquals("Joes Plumbing", text(walls, R.id.vendor));
+
+        alarm.findViewById(R.id.vendorBtn).performClick();
+        VendorActivity added = next(pi, VendorActivity.class);
+        until(() -> added.mVendorListView.getAdapter().getCount() >= 2);
+        added.mVendorName.setText("Kim's Electrical");
+        added.mVendorEmail.setText("kim@kimselectric.example");
+        added.mAddVendor.performClick();
+        until(added::isFinishing);
+        answer(pi, asked, added);
+        String kim = rows(item, "Smoke Alarm").get(0);
+        assertTrue(kim, kim.startsWith("Kim's Electrical|"));
+        assertTrue(new WebServices(pi).getVendorsList("7").stream().anyMatch(v -> v.getName().equals("Kim's Electrical")
+                && kim.equals("Kim's Electrical|" + v.getId() + "||")));
+
+        walls.findViewById(R.id.estOwnerBtn).performClick();
+        EstimateActivity costs = next(pi, EstimateActivity.class);
+        until(() -> costs.mListView.getAdapter().getCount() == 3);
+        assertEquals("$", costs.mCustomEst.getHint().toString());
+        row(costs.mListView, "$120").findViewById(R.id.AutoRadioCheck).performClick();
+        costs.mDone.performClick();
+        answer(pi, asked, costs);
+        alarm.findViewById(R.id.estTenantBtn).performClick();
+        EstimateActivity typed = next(pi, EstimateActivity.class);
+        until(() -> typed.mListView.getAdapter().getCount() == 3);
+        typed.mCustomEst.setText("75");
+        typed.mEstAdd.performClick();
+        answer(pi, asked, typed);
+        assertEquals("$120|$75", text(walls, R.id.estimate) + "|" + text(alarm, R.id.estimate));
+        assertEquals(List.of("Joes Plumbing|2|$120|Owner"), rows(item, "Walls"));
+        assertEquals("$75|Tenant", rows("select Estimate, EstimateType from PropertyItemsDetail where PropetyItem='Smoke Alarm'").get(0));
+    }
+
+    static String alert() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void separatorDuplicateNameEmptyAreaAndCancelledAutoText() throws Exception {
+        InspectionTypeList types = types();
+        types.day.setCurrentItem(3);
+        types.mSelect.performClick();
+        assertEquals("Please select a valid inspection type.", alert());
+        assertEquals(null, shadowOf(types).peekNextStartedActivity());
+
+        NumberOfAreas areas = pick(types, "42");
+        until(() -> areas.mLayout.getChildCount() == 1);
+        areas.mCustomArea.setText("storage ");
+        areas.mAddBtn.performClick();
+        assertEquals("You have entered duplicate property name. Please try with different name.", alert());
+        assertEquals(List.of("0"), rows("select count(*) from DynamicArea"));
+
+        tap(areas.mLayout.getChildAt(0));
+        PropertyInspection storage = next(areas, PropertyInspection.class);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, storage.mLayout.getChildCount());
+        storage.mItemName.setText("Shelving");
+        storage.mAddItems.performClick();
+        View shelving = storage.mLayout.getChildAt(0);
+        shelving.findViewById(R.id.mCleanBtn).performClick();
+        shelving.findViewById(R.id.mCommentBox).performClick();
+        storage.mAutoText.setText("Dusty");
+        touch(storage.mAutoTextView);
+        AutoCommentingList auto = next(storage, AutoCommentingList.class);
+        until(() -> auto.mListView.getAdapter() != null);
+        assertEquals(0, auto.mListView.getAdapter().getCount());
+        touch(auto.onBackPress);
+        answer(storage, asked, auto);
+        assertEquals("Dusty", text(shelving, R.id.mCommentBox));
+        assertEquals(List.of("Shelving|Clean Y|Dusty"), rows("select PropetyItem, cleartext, CommentText from PropertyItemsDetail where PropertyName='Storage'"));
+    }
 }
