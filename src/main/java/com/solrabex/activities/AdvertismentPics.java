@@ -733,7 +733,7 @@ public class AdvertismentPics extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// if the result is capturing Image
-		if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE && data != null) {
+		if ((requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE || requestCode == Constants.FULLSCREENMODE_SECOND) && data != null) {
 			
 			Log.e("result code", ">>>>>>" + resultCode);
 			if (requestCode == Constants.FULLSCREENMODE) {
@@ -1444,7 +1444,7 @@ public class AdvertismentPics extends BaseActivity {
 			mDelete4.add(imgDelete4);
 			mCameraArr.add(mCamera);
 			mAddImg.add(mCamera);
-			mCommentsView.add(mComments);
+			Utils.setSafely(mCommentsView, mPropertyInspectionEntity.position, mComments);
 
 			// persist the current paths of this row
 			mDb.open();

@@ -18,8 +18,9 @@ import com.solrabex.utils.Constants;
  * Full-screen view of one photo (Constants.FULLSCREEN_IMAGEPATH, slot Constants.DELETEDPOSITION)
  * with delete and edit. The edit happens in ImageEditorActivity, which overwrites the file.
  * Results, as each caller reads them: PropertyInspection gets 11 with DELETEDPOSITION for a
- * delete and 12 with "extra_image_file_path" for an edit; the others get RESULT_OK with
- * DELETEDPOSITION and IS_DELETED. Back returns RESULT_CANCELED.
+ * delete and 12 with "extra_image_file_path" for an edit; ImageGrid gets RESULT_OK with
+ * DELETEDPOSITION and IS_DELETED; AdvertismentPics, which takes RESULT_OK as a delete, gets
+ * RESULT_OK for a delete and 12 for an edit. Back returns RESULT_CANCELED.
  */
 public class CompletePreview extends BaseActivity {
     static final int RESULT_DELETED = 11;
@@ -79,14 +80,15 @@ public class CompletePreview extends BaseActivity {
 
     private void finishWith(boolean deleted) {
         ComponentName caller = getCallingActivity();
-        boolean toInspection = caller != null && caller.getClassName().equals(CompletePreview.class.getPackage().getName() + ".PropertyInspection");
+        String name = caller == null ? "" : caller.getClassName();
+        boolean toInspection = name.equals(PropertyInspection.class.getName()), toGrid = name.equals(ImageGrid.class.getName());
         Intent data = new Intent();
         data.putExtra(Constants.DELETEDPOSITION, mPosition);
         data.putExtra(Constants.IS_DELETED, deleted);
         if (!deleted) {
             data.putExtra("extra_image_file_path", mPath);
         }
-        setResult(!toInspection ? RESULT_OK : deleted ? RESULT_DELETED : RESULT_EDITED, data);
+        setResult(deleted ? (toInspection ? RESULT_DELETED : RESULT_OK) : toGrid ? RESULT_OK : RESULT_EDITED, data);
         finish();
     }
 }

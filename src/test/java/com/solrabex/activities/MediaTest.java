@@ -1,0 +1,420 @@
+package com.solrabex.activities;
+
+import static com.solrabex.activities.InspectAreasTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.GridView;
+
+import com.solrabex.R;
+import com.solrabex.StandIn;
+import com.solrabex.utils.SharedPreferenceWrapper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/** J13 J14 J15 J16 J34 on lee's inspection 331 (template 41), media kept on the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaTest.Parcelling.class)
+public class MediaTest {
+    /** On a device a started screen gets a parcelled copy of the intent; so here too. */
+    @Implements(Instrumentation.class)
+    public static class Parcelling extends ShadowInstrumentation {
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
+                Intent intent, int requestCode, Bundle options) {
+            Parcel p = Parcel.obtain();
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            p.recycle();
+            return super.execStartActivity(who, thread, token, target, copy, requestCode, options);
+        }
+    }
+
+    final SharedPreferenceWrapper prefs = new SharedPreferenceWrapper(RuntimeEnvironment.getApplication(), "shared_data");
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
+    @Before
+    public void login() {
+        prefs.setString("Email", "lee@harborlane.example");
+        prefs.setString("companyId", "7");
+        prefs.setString("userID", "53");
+        prefs.setString("userType", "Inspector");
+        prefs.setString("Message", "Success");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(30, 4, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
+    }
+
+    static final int[] SLOTS = {R.id.mCameraImage1, R.id.mCameraImage2, R.id.mCameraImage3, R.id.mCameraImage4, R.id.mCameraImage5,
+            R.id.mCameraImage6, R.id.mCameraImage7, R.id.mCameraImage8, R.id.mCameraImage9, R.id.mCameraImage10};
+
+    static List<String> paths(String item) {
+        return rows("select Path1, Path2, Path3, Path4, Path5, Path6, Path7, Path8, Path9, Path10 from PropertyItemsDetail where PropetyItem=?", item);
+    }
+
+    static CameraDemo camera(Activity from, View row) throws Exception {
+        row.findViewById(R.id.mCameraBtn).performClick();
+        return next(from, CameraDemo.class);
+    }
+
+    /** The preview as the screen asked for it, knowing its caller as a device does. */
+    static CompletePreview preview(Activity from) throws Exception {
+        CompletePreview preview = next(from, CompletePreview.class);
+        shadowOf(preview).setCallingActivity(from.getComponentName());
+        return preview;
+    }
+
+    static void shoot(CameraDemo cam, int n) {
+        for (int i = 0; i < n; i++) cam.findViewById(R.id.capture_image_button).performClick();
+    }
+
+    static <V extends View> V find(View v, Class<V> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                V found = find(((android.view.ViewGroup) v).getChildAt(i), c);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Checks the picker's images at these places and confirms. */
+    static void choose(int... at) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        GridView grid = find(picker.getWindow().getDecorView(), GridView.class);
+        for (int i : at) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File jpeg(String name, int w, int h) throws Exception {
+        File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        f.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f;
+    }
+
+    static void ok() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void photosAreTakenPickedReviewedAndKeptOnTheItem() throws Exception {
+        PropertyInspection pi = hallway(pick(types(), "41"));
+        CameraDemo cam = camera(pi, pi.mLayout.getChildAt(0));
+        Intent camAsked = asked;
+        assertEquals("P", asked.getStringExtra("PARENT"));
+        shoot(cam, 2);
+        cam.findViewById(R.id.preview_button).performClick();
+        answer(pi, camAsked, cam);
+        ImageGrid grid = next(pi, ImageGrid.class);
+        assertEquals(2, ((GridView) grid.findViewById(R.id.clicked_Image)).getAdapter().getCount());
+        grid.findViewById(R.id.mPreviewBack).performClick();
+        answer(pi, asked, grid);
+
+        CameraDemo more = next(pi, CameraDemo.class);
+        camAsked = asked;
+        jpeg("porch.jpg", 40, 30);
+        more.findViewById(R.id.add_image_button).performClick();
+        choose(0);
+        more.findViewById(R.id.done_button).performClick();
+        answer(pi, camAsked, more);
+        View walls = pi.mLayout.getChildAt(0);
+        String[] saved = paths("Walls").get(0).split("\\|", -1);
+        for (int i = 0; i < 10; i++) {
+            assertEquals(i < 3, !saved[i].isEmpty() && new File(saved[i]).isFile());
+            assertEquals(i < 3 ? View.VISIBLE : View.GONE, walls.findViewById(SLOTS[i]).getVisibility());
+        }
+        assertTrue(saved[0].matches(".*/Pictures/InspectMedia/53-IMG_\\d{8}_\\d{6}_\\d+\\.jpg"));
+    }
+
+    @Test
+    public void theEleventhPhotoIsRefusedAndADeletedPhotosSlotIsClosed() throws Exception {
+        PropertyInspection pi = hallway(pick(types(), "41"));
+        CameraDemo cam = camera(pi, pi.mLayout.getChildAt(1));
+        Intent camAsked = asked;
+        shoot(cam, 11);
+        assertEquals(cam.getString(R.string.max_images), alert());
+        cam.findViewById(R.id.done_button).performClick();
+        answer(pi, camAsked, cam);
+        View alarm = pi.mLayout.getChildAt(1);
+        List<String> ten = List.of(paths("Smoke Alarm").get(0).split("\\|"));
+        assertEquals(10, ten.size());
+        assertEquals(View.GONE, alarm.findViewById(R.id.mCameraBtn).getVisibility());
+
+        alarm.findViewById(R.id.mDeletePic1).performClick();
+        alarm = pi.mLayout.getChildAt(1);
+        alarm.findViewById(SLOTS[2]).performClick();
+        CompletePreview preview = preview(pi);
+        Intent previewAsked = asked;
+        assertEquals(ten.get(3), asked.getStringExtra("fullscreen_image_path"));
+        preview.findViewById(R.id.previewDelete).performClick();
+        ok();
+        answer(pi, previewAsked, preview);
+        List<String> left = new ArrayList<>(ten.subList(1, 10));
+        left.remove(2);
+        assertEquals(String.join("|", left) + "||", paths("Smoke Alarm").get(0));
+        alarm = pi.mLayout.getChildAt(1);
+        assertEquals(View.VISIBLE, alarm.findViewById(R.id.mCameraBtn).getVisibility());
+        assertEquals(View.GONE, alarm.findViewById(SLOTS[8]).getVisibility());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void anEditedPhotoReplacesTheOriginal() throws Exception {
+        PropertyInspection pi = hallway(pick(types(), "41"));
+        CameraDemo cam = camera(pi, pi.mLayout.getChildAt(0));
+        Intent camAsked = asked;
+        jpeg("wall.jpg", 200, 200);
+        cam.findViewById(R.id.add_image_button).performClick();
+        choose(0);
+        cam.findViewById(R.id.done_button).performClick();
+        answer(pi, camAsked, cam);
+        String photo = paths("Walls").get(0).split("\\|")[0];
+
+        pi.mLayout.getChildAt(0).findViewById(SLOTS[0]).performClick();
+        CompletePreview preview = preview(pi);
+        Intent previewAsked = asked;
+        preview.findViewById(R.id.previewEdit).performClick();
+        com.solrabex.activities.editor.ImageEditorActivity editor = next(preview, com.solrabex.activities.editor.ImageEditorActivity.class);
+        Intent editAsked = asked;
+        shadowOf(Looper.getMainLooper()).idle();
+        com.solrebex.drawview.views.DrawView draw = editor.findViewById(R.id.drawView);
+        draw.setDrawColor(android.graphics.Color.RED);
+        draw.setDrawWidth(20);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 100}, {android.view.MotionEvent.ACTION_UP, 190}})
+            draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], draw.getWidth() / 2f, draw.getHeight() * e[1] / 200f, 0));
+        assertTrue(editor.findViewById(R.id.undoLy).isEnabled());
+        editor.findViewById(R.id.done).performClick();
+        android.graphics.Bitmap edited = android.graphics.BitmapFactory.decodeFile(photo);
+        int centre = edited.getPixel(100, 100);
+        assertTrue(android.graphics.Color.red(centre) > 200 && android.graphics.Color.green(centre) < 50);
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(photo));
+        // the platform calls back once the scan is done; Robolectric records the scan only
+        shadowOf(preview).receiveResult(editAsked, Activity.RESULT_OK, new Intent().putExtra("extra_image_file_path", photo));
+        answer(pi, previewAsked, preview);
+        assertEquals(photo, paths("Walls").get(0).split("\\|")[0]);
+        assertEquals(View.VISIBLE, pi.mLayout.getChildAt(0).findViewById(SLOTS[0]).getVisibility());
+    }
+
+    /** The recorder stand-in, its surface up, recording; the platform's recorder writes the file. */
+    static com.commonsware.cwac.cam2.VideoRecorderActivity record(Activity from) throws Exception {
+        from.findViewById(R.id.recordVideo).performClick();
+        com.commonsware.cwac.cam2.VideoRecorderActivity rec = next(from, com.commonsware.cwac.cam2.VideoRecorderActivity.class);
+        android.view.SurfaceView surface = find(rec.getWindow().getDecorView(), android.view.SurfaceView.class);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+        find(rec.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        java.nio.file.Files.write(new File(((android.net.Uri) asked.getParcelableExtra("output")).getPath()).toPath(), new byte[] {0, 0, 0, 24});
+        return rec;
+    }
+
+    @Test
+    public void anAreaVideoIsRecordedPlayedAndRemoved() throws Exception {
+        prefs.setBoolean("video_feature", true);
+        prefs.setInt("max_video_record_duration", 45);
+        PropertyInspection pi = hallway(pick(types(), "41"));
+        assertEquals(View.VISIBLE, pi.findViewById(R.id.videoLayout).getVisibility());
+        com.commonsware.cwac.cam2.VideoRecorderActivity rec = record(pi);
+        Intent recAsked = asked;
+        assertEquals(45000, asked.getIntExtra("durationLimit", 0));
+        String video = ((android.net.Uri) asked.getParcelableExtra("output")).getPath();
+        assertTrue(video.matches(".*/Pictures/InspectMedia/53-VIDEO_\\d{8}_\\d{6}_\\d+\\.mp4"));
+        find(rec.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        answer(pi, recAsked, rec);
+        com.solrabex.video.VideoPlayerActivity player = next(pi, com.solrabex.video.VideoPlayerActivity.class);
+        assertEquals(video, asked.getData().getPath());
+        player.findViewById(R.id.btnSubmit).performClick();
+        answer(pi, asked, player);
+        assertEquals(List.of("Hallway|" + video), rows("select AreaName, videoPath from VideoItems"));
+        assertEquals(View.VISIBLE, pi.findViewById(R.id.videoThumb).getVisibility());
+        assertEquals(View.GONE, pi.findViewById(R.id.recordVideo).getVisibility());
+
+        pi.findViewById(R.id.videoThumb).performClick();
+        next(pi, com.solrabex.video.VideoPlayerActivity.class);
+        assertEquals(video, asked.getData().getPath());
+        assertTrue(asked.getBooleanExtra("finish_on_complete", false));
+
+        pi.findViewById(R.id.removeVideo).performClick();
+        ok();
+        assertEquals(List.of(), rows("select * from VideoItems"));
+        assertEquals(View.VISIBLE, pi.findViewById(R.id.recordVideo).getVisibility());
+    }
+
+    /** The stand-in THETA camera on a free port; its address as the camera IP setting. */
+    Process theta() throws Exception {
+        Process camera = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/theta-camera/ThetaCamera.java", "0",
+                "1.20.0", new File(RuntimeEnvironment.getApplication().getCacheDir(), "theta").getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        prefs.setString("ricoh_ip_address", new java.io.BufferedReader(new java.io.InputStreamReader(camera.getInputStream())).readLine().replace("http://", ""));
+        return camera;
+    }
+
+    static void source(PropertyInspection pi, int button) {
+        pi.findViewById(R.id.captureImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pi.getSupportFragmentManager().findFragmentByTag("CameraSelectionDialogFragment").requireView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void a360PhotoComesFromTheThetaCameraOrThePhoneAndShowsInItsViewer() throws Exception {
+        prefs.setBoolean("photo360_feature", true);
+        Process camera = theta();
+        try {
+            PropertyInspection pi = hallway(pick(types(), "41"));
+            assertEquals(View.VISIBLE, pi.findViewById(R.id.imageLayout).getVisibility());
+            source(pi, R.id.btnRicohTheta);
+            until(() -> pi.findViewById(R.id.imageThumb).getVisibility() == View.VISIBLE);
+            String[] theta = rows("select AreaName, imageType, imageFileId, ImageThumb, ImagePath from ImageItems").get(0).split("\\|");
+            assertEquals("Hallway|1|http://" + prefs.getRicohThetaIp() + "/files/100RICOH/R0010001.JPG", String.join("|", List.of(theta).subList(0, 3)));
+            assertTrue(new File(theta[3]).isFile() && new File(theta[4]).isFile());
+            pi.findViewById(R.id.imageThumb).performClick();
+            SphericalPanoViewerActivity sphere = next(pi, SphericalPanoViewerActivity.class);
+            assertEquals(theta[4], asked.getStringExtra("extra_file_path"));
+
+            pi.findViewById(R.id.removeImage).performClick();
+            ok();
+            assertEquals(List.of(), rows("select * from ImageItems"));
+            jpeg("harbour.jpg", 400, 200);
+            source(pi, R.id.btnPhoneImage);
+            choose(0);
+            String[] phone = rows("select imageType, imageFileId, ImageThumb, ImagePath from ImageItems").get(0).split("\\|", -1);
+            assertEquals("2|", phone[0] + "|" + phone[1]);
+            assertTrue(phone[3].matches(".*/Pictures/InspectMedia/53-pano_\\d+\\.jpg") && new File(phone[2]).isFile());
+            pi.findViewById(R.id.imageThumb).performClick();
+            next(pi, CylindricalPanoViewerActivity.class);
+            assertEquals(phone[3], asked.getStringExtra("extra_file_path"));
+        } finally {
+            camera.destroy();
+        }
+    }
+
+    static List<String> adverts(String text) {
+        return rows("select Path1, Path2, Path3, Path4, Comments from Advertisment where Text=?", text);
+    }
+
+    @Test
+    public void advertisementPhotosUpToFourWithPreviewAndDelete() throws Exception {
+        AdvertismentPics adv = start(AdvertismentPics.class, new Intent().putExtra("ListId", "331"));
+        android.widget.LinearLayout pics = adv.findViewById(R.id.inflatePics);
+        until(() -> pics.getChildCount() == 14);
+        assertEquals("Front Pic", text(pics.getChildAt(0), R.id.Textview3));
+        CameraDemo cam = camera(adv, pics.getChildAt(0));
+        Intent camAsked = asked;
+        assertEquals("A", asked.getStringExtra("PARENT"));
+        shoot(cam, 5);
+        assertEquals(cam.getString(R.string.max_images_adv), alert());
+        cam.findViewById(R.id.done_button).performClick();
+        answer(adv, camAsked, cam);
+        List<String> four = List.of(adverts("Front Pic").get(0).split("\\|"));
+        assertEquals(4, four.size());
+        assertEquals(View.GONE, pics.getChildAt(0).findViewById(R.id.mCameraBtn).getVisibility());
+
+        pics.getChildAt(0).findViewById(R.id.ImgAddPic2).performClick();
+        CompletePreview preview = preview(adv);
+        Intent previewAsked = asked;
+        assertEquals(four.get(1), asked.getStringExtra("fullscreen_image_path"));
+        preview.findViewById(R.id.previewDelete).performClick();
+        ok();
+        answer(adv, previewAsked, preview);
+        String three = four.get(0) + "|" + four.get(2) + "|" + four.get(3) + "||";
+        assertEquals(List.of(three), adverts("Front Pic"));
+        pics.getChildAt(0).findViewById(R.id.ImgAddPic1).performClick();
+        CompletePreview edit = preview(adv);
+        previewAsked = asked;
+        edit.findViewById(R.id.previewEdit).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        answer(adv, previewAsked, edit);
+        assertEquals(List.of(three), adverts("Front Pic"));
+        pics.getChildAt(0).findViewById(R.id.delete1).performClick();
+        ((android.widget.EditText) pics.getChildAt(0).findViewById(R.id.mCommentBox)).setText("Fresh paint");
+        adv.findViewById(R.id.PicsAllDone).performClick();
+        assertEquals(List.of(four.get(2) + "|" + four.get(3) + "|||Fresh paint"), adverts("Front Pic"));
+        assertEquals(View.VISIBLE, pics.getChildAt(0).findViewById(R.id.mCameraBtn).getVisibility());
+        assertTrue(adv.isFinishing());
+    }
+
+    @Test
+    public void theFlagsOffHideVideoAnd360AndARetakeRecordsAgain() throws Exception {
+        NumberOfAreas areas = pick(types(), "41");
+        PropertyInspection off = hallway(areas);
+        assertEquals(View.GONE, off.findViewById(R.id.videoLayout).getVisibility());
+        assertEquals(View.GONE, off.findViewById(R.id.imageLayout).getVisibility());
+
+        prefs.setBoolean("video_feature", true);
+        PropertyInspection pi = hallway(areas);
+        com.commonsware.cwac.cam2.VideoRecorderActivity rec = record(pi);
+        Intent recAsked = asked;
+        File video = new File(((android.net.Uri) asked.getParcelableExtra("output")).getPath());
+        assertEquals(30000, asked.getIntExtra("durationLimit", 0));
+        find(rec.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        answer(pi, recAsked, rec);
+        com.solrabex.video.VideoPlayerActivity player = next(pi, com.solrabex.video.VideoPlayerActivity.class);
+        player.findViewById(R.id.btnRetry).performClick();
+        answer(pi, asked, player);
+        assertFalse(video.exists());
+        next(pi, com.commonsware.cwac.cam2.VideoRecorderActivity.class);
+        assertNotEquals(video.getPath(), ((android.net.Uri) asked.getParcelableExtra("output")).getPath());
+        assertEquals(List.of(), rows("select * from VideoItems"));
+    }
+
+    @Test
+    public void anUnreachableCameraAndAPictureThatIsNoPanoramaAreRefused() throws Exception {
+        prefs.setBoolean("photo360_feature", true);
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            prefs.setString("ricoh_ip_address", "127.0.0.1:" + closed.getLocalPort());
+        }
+        PropertyInspection pi = hallway(pick(types(), "41"));
+        source(pi, R.id.btnRicohTheta);
+        String notFound = pi.getString(com.galvitro.sample.v2.R.string.device_not_found);
+        until(() -> notFound.equals(alert()));
+        jpeg("door.jpg", 200, 300);
+        source(pi, R.id.btnPhoneImage);
+        choose(0);
+        assertEquals(pi.getString(R.string.message_select_pano_image_propmt), alert());
+        assertEquals(List.of(), rows("select * from ImageItems"));
+        assertEquals(View.VISIBLE, pi.findViewById(R.id.captureImage).getVisibility());
+    }
+}
