@@ -10,23 +10,46 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
+import com.commonsware.cwac.cam2.VideoRecorderActivity;
 import com.solrabex.R;
 import com.solrabex.StandIn;
+import com.solrabex.activities.editor.ImageEditorActivity;
 import com.solrabex.utils.SharedPreferenceWrapper;
+import com.solrabex.video.VideoPlayerActivity;
+import com.solrebex.drawview.views.DrawView;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,12 +58,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /** J13 J14 J15 J16 J34 on lee's inspection 331 (template 41), media kept on the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +134,9 @@ public class MediaTest {
 
     static <V extends View> V find(View v, Class<V> c) {
         if (c.isInstance(v)) return c.cast(v);
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                V found = find(((android.view.ViewGroup) v).getChildAt(i), c);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), c);
                 if (found != null) return found;
             }
         return null;
@@ -129,7 +155,7 @@ public class MediaTest {
     static File jpeg(String name, int w, int h) throws Exception {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
         f.getParentFile().mkdirs();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", f);
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
         return f;
     }
 
@@ -201,7 +227,7 @@ public class MediaTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anEditedPhotoReplacesTheOriginal() throws Exception {
         PropertyInspection pi = hallway(pick(types(), "41"));
         CameraDemo cam = camera(pi, pi.mLayout.getChildAt(0));
@@ -217,21 +243,21 @@ public class MediaTest {
         CompletePreview preview = preview(pi);
         Intent previewAsked = asked;
         preview.findViewById(R.id.previewEdit).performClick();
-        com.solrabex.activities.editor.ImageEditorActivity editor = next(preview, com.solrabex.activities.editor.ImageEditorActivity.class);
+        ImageEditorActivity editor = next(preview, ImageEditorActivity.class);
         Intent editAsked = asked;
         shadowOf(Looper.getMainLooper()).idle();
-        com.solrebex.drawview.views.DrawView draw = editor.findViewById(R.id.drawView);
-        draw.setDrawColor(android.graphics.Color.RED);
+        DrawView draw = editor.findViewById(R.id.drawView);
+        draw.setDrawColor(Color.RED);
         draw.setDrawWidth(20);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 100}, {android.view.MotionEvent.ACTION_UP, 190}})
-            draw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], draw.getWidth() / 2f, draw.getHeight() * e[1] / 200f, 0));
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 190}})
+            draw.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], draw.getWidth() / 2f, draw.getHeight() * e[1] / 200f, 0));
         assertTrue(editor.findViewById(R.id.undoLy).isEnabled());
         editor.findViewById(R.id.done).performClick();
-        android.graphics.Bitmap edited = android.graphics.BitmapFactory.decodeFile(photo);
+        Bitmap edited = BitmapFactory.decodeFile(photo);
         int centre = edited.getPixel(100, 100);
-        assertTrue(android.graphics.Color.red(centre) > 200 && android.graphics.Color.green(centre) < 50);
-        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains(photo));
+        assertTrue(Color.red(centre) > 200 && Color.green(centre) < 50);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo));
         // the platform calls back once the scan is done; Robolectric records the scan only
         shadowOf(preview).receiveResult(editAsked, Activity.RESULT_OK, new Intent().putExtra("extra_image_file_path", photo));
         answer(pi, previewAsked, preview);
@@ -239,16 +265,22 @@ public class MediaTest {
         assertEquals(View.VISIBLE, pi.mLayout.getChildAt(0).findViewById(SLOTS[0]).getVisibility());
     }
 
-    /** The recorder stand-in, its surface up, recording; the platform's recorder writes the file. */
-    static com.commonsware.cwac.cam2.VideoRecorderActivity record(Activity from) throws Exception {
+    static Intent recorder;
+
+    /** Records through the recorder stand-in (its intent kept in recorder) to the player the screen then opens. */
+    static VideoPlayerActivity record(Activity from) throws Exception {
         from.findViewById(R.id.recordVideo).performClick();
-        com.commonsware.cwac.cam2.VideoRecorderActivity rec = next(from, com.commonsware.cwac.cam2.VideoRecorderActivity.class);
-        android.view.SurfaceView surface = find(rec.getWindow().getDecorView(), android.view.SurfaceView.class);
-        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (android.view.SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
-        find(rec.getWindow().getDecorView(), android.widget.Button.class).performClick();
-        java.nio.file.Files.write(new File(((android.net.Uri) asked.getParcelableExtra("output")).getPath()).toPath(), new byte[] {0, 0, 0, 24});
-        return rec;
+        VideoRecorderActivity rec = next(from, VideoRecorderActivity.class);
+        recorder = asked;
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(find(rec.getWindow().getDecorView(), SurfaceView.class)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) c.surfaceCreated(holder);
+        Button button = find(rec.getWindow().getDecorView(), Button.class);
+        button.performClick();
+        // the platform's recorder writes the file; Robolectric's writes nothing
+        Files.write(new File(((Uri) recorder.getParcelableExtra("output")).getPath()).toPath(), new byte[] {0, 0, 0, 24});
+        button.performClick();
+        answer(from, recorder, rec);
+        return next(from, VideoPlayerActivity.class);
     }
 
     @Test
@@ -257,15 +289,10 @@ public class MediaTest {
         prefs.setInt("max_video_record_duration", 45);
         PropertyInspection pi = hallway(pick(types(), "41"));
         assertEquals(View.VISIBLE, pi.findViewById(R.id.videoLayout).getVisibility());
-        com.commonsware.cwac.cam2.VideoRecorderActivity rec = record(pi);
-        Intent recAsked = asked;
-        assertEquals(45000, asked.getIntExtra("durationLimit", 0));
-        String video = ((android.net.Uri) asked.getParcelableExtra("output")).getPath();
-        assertTrue(video.matches(".*/Pictures/InspectMedia/53-VIDEO_\\d{8}_\\d{6}_\\d+\\.mp4"));
-        find(rec.getWindow().getDecorView(), android.widget.Button.class).performClick();
-        answer(pi, recAsked, rec);
-        com.solrabex.video.VideoPlayerActivity player = next(pi, com.solrabex.video.VideoPlayerActivity.class);
-        assertEquals(video, asked.getData().getPath());
+        VideoPlayerActivity player = record(pi);
+        assertEquals(45000, recorder.getIntExtra("durationLimit", 0));
+        String video = asked.getData().getPath();
+        assertTrue(video.matches(".*/Pictures/InspectMedia/53-VIDEO_\\d{8}_\\d{6}_\\d+\\.mp4") && new File(video).isFile());
         player.findViewById(R.id.btnSubmit).performClick();
         answer(pi, asked, player);
         assertEquals(List.of("Hallway|" + video), rows("select AreaName, videoPath from VideoItems"));
@@ -273,7 +300,7 @@ public class MediaTest {
         assertEquals(View.GONE, pi.findViewById(R.id.recordVideo).getVisibility());
 
         pi.findViewById(R.id.videoThumb).performClick();
-        next(pi, com.solrabex.video.VideoPlayerActivity.class);
+        next(pi, VideoPlayerActivity.class);
         assertEquals(video, asked.getData().getPath());
         assertTrue(asked.getBooleanExtra("finish_on_complete", false));
 
@@ -283,11 +310,31 @@ public class MediaTest {
         assertEquals(View.VISIBLE, pi.findViewById(R.id.recordVideo).getVisibility());
     }
 
+    @Test
+    public void theFlagsOffHideVideoAnd360AndARetakeRecordsAgain() throws Exception {
+        NumberOfAreas areas = pick(types(), "41");
+        PropertyInspection off = hallway(areas);
+        assertEquals(View.GONE, off.findViewById(R.id.videoLayout).getVisibility());
+        assertEquals(View.GONE, off.findViewById(R.id.imageLayout).getVisibility());
+
+        prefs.setBoolean("video_feature", true);
+        PropertyInspection pi = hallway(areas);
+        VideoPlayerActivity player = record(pi);
+        File video = new File(asked.getData().getPath());
+        assertEquals(30000, recorder.getIntExtra("durationLimit", 0));
+        player.findViewById(R.id.btnRetry).performClick();
+        answer(pi, asked, player);
+        assertFalse(video.exists());
+        next(pi, VideoRecorderActivity.class);
+        assertNotEquals(video.getPath(), ((Uri) asked.getParcelableExtra("output")).getPath());
+        assertEquals(List.of(), rows("select * from VideoItems"));
+    }
+
     /** The stand-in THETA camera on a free port; its address as the camera IP setting. */
     Process theta() throws Exception {
         Process camera = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/theta-camera/ThetaCamera.java", "0",
                 "1.20.0", new File(RuntimeEnvironment.getApplication().getCacheDir(), "theta").getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        prefs.setString("ricoh_ip_address", new java.io.BufferedReader(new java.io.InputStreamReader(camera.getInputStream())).readLine().replace("http://", ""));
+        prefs.setString("ricoh_ip_address", new BufferedReader(new InputStreamReader(camera.getInputStream())).readLine().replace("http://", ""));
         return camera;
     }
 
@@ -311,7 +358,7 @@ public class MediaTest {
             assertEquals("Hallway|1|http://" + prefs.getRicohThetaIp() + "/files/100RICOH/R0010001.JPG", String.join("|", List.of(theta).subList(0, 3)));
             assertTrue(new File(theta[3]).isFile() && new File(theta[4]).isFile());
             pi.findViewById(R.id.imageThumb).performClick();
-            SphericalPanoViewerActivity sphere = next(pi, SphericalPanoViewerActivity.class);
+            next(pi, SphericalPanoViewerActivity.class);
             assertEquals(theta[4], asked.getStringExtra("extra_file_path"));
 
             pi.findViewById(R.id.removeImage).performClick();
@@ -331,14 +378,34 @@ public class MediaTest {
         }
     }
 
+    @Test
+    public void anUnreachableCameraAndAPictureThatIsNoPanoramaAreRefused() throws Exception {
+        prefs.setBoolean("photo360_feature", true);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            prefs.setString("ricoh_ip_address", "127.0.0.1:" + closed.getLocalPort());
+        }
+        PropertyInspection pi = hallway(pick(types(), "41"));
+        source(pi, R.id.btnRicohTheta);
+        String notFound = pi.getString(com.galvitro.sample.v2.R.string.device_not_found);
+        until(() -> notFound.equals(alert()));
+        jpeg("door.jpg", 200, 300);
+        source(pi, R.id.btnPhoneImage);
+        choose(0);
+        assertEquals(pi.getString(R.string.message_select_pano_image_propmt), alert());
+        assertEquals(List.of(), rows("select * from ImageItems"));
+        assertEquals(View.VISIBLE, pi.findViewById(R.id.captureImage).getVisibility());
+    }
+
     static List<String> adverts(String text) {
         return rows("select Path1, Path2, Path3, Path4, Comments from Advertisment where Text=?", text);
     }
 
     @Test
     public void advertisementPhotosUpToFourWithPreviewAndDelete() throws Exception {
-        AdvertismentPics adv = start(AdvertismentPics.class, new Intent().putExtra("ListId", "331"));
-        android.widget.LinearLayout pics = adv.findViewById(R.id.inflatePics);
+        NumberOfAreas areas = pick(types(), "41");
+        areas.findViewById(R.id.AddPic).performClick();
+        AdvertismentPics adv = next(areas, AdvertismentPics.class);
+        LinearLayout pics = adv.findViewById(R.id.inflatePics);
         until(() -> pics.getChildCount() == 14);
         assertEquals("Front Pic", text(pics.getChildAt(0), R.id.Textview3));
         CameraDemo cam = camera(adv, pics.getChildAt(0));
@@ -369,52 +436,11 @@ public class MediaTest {
         answer(adv, previewAsked, edit);
         assertEquals(List.of(three), adverts("Front Pic"));
         pics.getChildAt(0).findViewById(R.id.delete1).performClick();
-        ((android.widget.EditText) pics.getChildAt(0).findViewById(R.id.mCommentBox)).setText("Fresh paint");
+        ((EditText) pics.getChildAt(0).findViewById(R.id.mCommentBox)).setText("Fresh paint");
         adv.findViewById(R.id.PicsAllDone).performClick();
         assertEquals(List.of(four.get(2) + "|" + four.get(3) + "|||Fresh paint"), adverts("Front Pic"));
         assertEquals(View.VISIBLE, pics.getChildAt(0).findViewById(R.id.mCameraBtn).getVisibility());
         assertTrue(adv.isFinishing());
     }
 
-    @Test
-    public void theFlagsOffHideVideoAnd360AndARetakeRecordsAgain() throws Exception {
-        NumberOfAreas areas = pick(types(), "41");
-        PropertyInspection off = hallway(areas);
-        assertEquals(View.GONE, off.findViewById(R.id.videoLayout).getVisibility());
-        assertEquals(View.GONE, off.findViewById(R.id.imageLayout).getVisibility());
-
-        prefs.setBoolean("video_feature", true);
-        PropertyInspection pi = hallway(areas);
-        com.commonsware.cwac.cam2.VideoRecorderActivity rec = record(pi);
-        Intent recAsked = asked;
-        File video = new File(((android.net.Uri) asked.getParcelableExtra("output")).getPath());
-        assertEquals(30000, asked.getIntExtra("durationLimit", 0));
-        find(rec.getWindow().getDecorView(), android.widget.Button.class).performClick();
-        answer(pi, recAsked, rec);
-        com.solrabex.video.VideoPlayerActivity player = next(pi, com.solrabex.video.VideoPlayerActivity.class);
-        player.findViewById(R.id.btnRetry).performClick();
-        answer(pi, asked, player);
-        assertFalse(video.exists());
-        next(pi, com.commonsware.cwac.cam2.VideoRecorderActivity.class);
-        assertNotEquals(video.getPath(), ((android.net.Uri) asked.getParcelableExtra("output")).getPath());
-        assertEquals(List.of(), rows("select * from VideoItems"));
-    }
-
-    @Test
-    public void anUnreachableCameraAndAPictureThatIsNoPanoramaAreRefused() throws Exception {
-        prefs.setBoolean("photo360_feature", true);
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            prefs.setString("ricoh_ip_address", "127.0.0.1:" + closed.getLocalPort());
-        }
-        PropertyInspection pi = hallway(pick(types(), "41"));
-        source(pi, R.id.btnRicohTheta);
-        String notFound = pi.getString(com.galvitro.sample.v2.R.string.device_not_found);
-        until(() -> notFound.equals(alert()));
-        jpeg("door.jpg", 200, 300);
-        source(pi, R.id.btnPhoneImage);
-        choose(0);
-        assertEquals(pi.getString(R.string.message_select_pano_image_propmt), alert());
-        assertEquals(List.of(), rows("select * from ImageItems"));
-        assertEquals(View.VISIBLE, pi.findViewById(R.id.captureImage).getVisibility());
-    }
 }
