@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.commonsware.cwac.cam2.VideoRecorderActivity;
@@ -46,8 +47,10 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -159,6 +162,18 @@ public class MediaTest {
         return f;
     }
 
+    /** Waits while the clock moves, as Picasso's batches are timed. */
+    static void later(BooleanSupplier done) throws InterruptedException {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return done.getAsBoolean();
+        });
+    }
+
+    static void shown(ImageView v) throws InterruptedException {
+        later(() -> v.getDrawable() != null);
+    }
+
     static void ok() {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
@@ -193,6 +208,7 @@ public class MediaTest {
             assertEquals(i < 3 ? View.VISIBLE : View.GONE, walls.findViewById(SLOTS[i]).getVisibility());
         }
         assertTrue(saved[0].matches(".*/Pictures/InspectMedia/53-IMG_\\d{8}_\\d{6}_\\d+\\.jpg"));
+        shown(walls.findViewById(SLOTS[2]));
     }
 
     @Test
@@ -330,11 +346,18 @@ public class MediaTest {
         assertEquals(List.of(), rows("select * from VideoItems"));
     }
 
-    /** The stand-in THETA camera on a free port; its address as the camera IP setting. */
-    Process theta() throws Exception {
+    /** The camera IP entered in Settings, shown there with the 360 photo flag on. */
+    static void cameraIp(String address) {
+        ProfileSettings settings = start(ProfileSettings.class, new Intent());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ip_address_container).getVisibility());
+        ((EditText) settings.findViewById(R.id.ip_address)).setText(address);
+    }
+
+    /** The stand-in THETA camera on a free port, set as the camera. */
+    static Process theta() throws Exception {
         Process camera = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/theta-camera/ThetaCamera.java", "0",
                 "1.20.0", new File(RuntimeEnvironment.getApplication().getCacheDir(), "theta").getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        prefs.setString("ricoh_ip_address", new BufferedReader(new InputStreamReader(camera.getInputStream())).readLine().replace("http://", ""));
+        cameraIp(new BufferedReader(new InputStreamReader(camera.getInputStream())).readLine().replace("http://", ""));
         return camera;
     }
 
@@ -346,6 +369,7 @@ public class MediaTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void a360PhotoComesFromTheThetaCameraOrThePhoneAndShowsInItsViewer() throws Exception {
         prefs.setBoolean("photo360_feature", true);
         Process camera = theta();
@@ -353,13 +377,14 @@ public class MediaTest {
             PropertyInspection pi = hallway(pick(types(), "41"));
             assertEquals(View.VISIBLE, pi.findViewById(R.id.imageLayout).getVisibility());
             source(pi, R.id.btnRicohTheta);
-            until(() -> pi.findViewById(R.id.imageThumb).getVisibility() == View.VISIBLE);
+            shown(pi.findViewById(R.id.imageThumb));
             String[] theta = rows("select AreaName, imageType, imageFileId, ImageThumb, ImagePath from ImageItems").get(0).split("\\|");
             assertEquals("Hallway|1|http://" + prefs.getRicohThetaIp() + "/files/100RICOH/R0010001.JPG", String.join("|", List.of(theta).subList(0, 3)));
             assertTrue(new File(theta[3]).isFile() && new File(theta[4]).isFile());
             pi.findViewById(R.id.imageThumb).performClick();
-            next(pi, SphericalPanoViewerActivity.class);
+            SphericalPanoViewerActivity sphere = next(pi, SphericalPanoViewerActivity.class);
             assertEquals(theta[4], asked.getStringExtra("extra_file_path"));
+            later(() -> sphere.findViewById(R.id.progress).getVisibility() == View.GONE);
 
             pi.findViewById(R.id.removeImage).performClick();
             ok();
@@ -371,8 +396,9 @@ public class MediaTest {
             assertEquals("2|", phone[0] + "|" + phone[1]);
             assertTrue(phone[3].matches(".*/Pictures/InspectMedia/53-pano_\\d+\\.jpg") && new File(phone[2]).isFile());
             pi.findViewById(R.id.imageThumb).performClick();
-            next(pi, CylindricalPanoViewerActivity.class);
+            CylindricalPanoViewerActivity cylinder = next(pi, CylindricalPanoViewerActivity.class);
             assertEquals(phone[3], asked.getStringExtra("extra_file_path"));
+            assertNotNull(((ImageView) cylinder.findViewById(R.id.panoImage)).getDrawable());
         } finally {
             camera.destroy();
         }
@@ -382,7 +408,7 @@ public class MediaTest {
     public void anUnreachableCameraAndAPictureThatIsNoPanoramaAreRefused() throws Exception {
         prefs.setBoolean("photo360_feature", true);
         try (ServerSocket closed = new ServerSocket(0)) {
-            prefs.setString("ricoh_ip_address", "127.0.0.1:" + closed.getLocalPort());
+            cameraIp("127.0.0.1:" + closed.getLocalPort());
         }
         PropertyInspection pi = hallway(pick(types(), "41"));
         source(pi, R.id.btnRicohTheta);
