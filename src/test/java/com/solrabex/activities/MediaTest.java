@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 
 import com.commonsware.cwac.cam2.VideoRecorderActivity;
 import com.solrabex.R;
@@ -263,8 +264,10 @@ public class MediaTest {
         Intent editAsked = asked;
         shadowOf(Looper.getMainLooper()).idle();
         DrawView draw = editor.findViewById(R.id.drawView);
-        draw.setDrawColor(Color.RED);
-        draw.setDrawWidth(20);
+        editor.findViewById(R.id.colorLy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getSupportFragmentManager().findFragmentByTag("EditorColorSelectionDialog").requireView().findViewById(R.id.tvRedColor).performClick();
+        ((SeekBar) editor.findViewById(R.id.widthSb)).setProgress(20);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 190}})
             draw.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], draw.getWidth() / 2f, draw.getHeight() * e[1] / 200f, 0));
