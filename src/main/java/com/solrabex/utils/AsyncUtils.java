@@ -328,8 +328,10 @@ public class AsyncUtils {
                     Timber.tag(TAG); Timber.e(e);
                     e.printStackTrace();
                 }
-            } else
+            } else {
+                mCitiesList.clear();
                 mCitiesList.add("Please Select State");
+            }
 
             return null;
         }
