@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.solrabex.bean.Inspection;
+import com.solrabex.database.GetInspectionListData;
 import com.solrabex.model.AutoTextList;
+import com.solrabex.utils.SharedPreferenceWrapper;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -43,6 +45,32 @@ public class ParcerTest {
         assertEquals("Acme Rentals", obj.getCompanyName());
     }
 
+    private static String listAnswer(String date) {
+        return "<Inspections><Inspection><Action>Start</Action><listID>41</listID><OwnerName>Bob</OwnerName>"
+                + "<OwnerEmail>bob@example.com</OwnerEmail><Tenantname>Tia</Tenantname><Tenantemail>t@example.com"
+                + "</Tenantemail><Tenantphone>555</Tenantphone><PropertyAddress>1 Main St</PropertyAddress>"
+                + "<City>Springfield</City><State>IL</State><Country>USA</Country><PostalCode>62701</PostalCode>"
+                + "<DateOfInspection>" + date + "</DateOfInspection><meridian>AM</meridian><PropertyName>Home"
+                + "</PropertyName><PropertyTypeId> </PropertyTypeId><PropertyType> </PropertyType><MapDetail>39.7,-89.6"
+                + "</MapDetail><AreaLayOuts>Bedroom***2</AreaLayOuts><KeyAlarmCode>N/A</KeyAlarmCode><TotalProperties>1"
+                + "</TotalProperties><InspectorEmail>ann@example.com</InspectorEmail><send_vendor_notification>false"
+                + "</send_vendor_notification><pointRatingSystem>false</pointRatingSystem></Inspection></Inspections>";
+    }
+
+    @Test
+    public void listAnswerUpsertsOneRowPerListIdShownInListForm() {
+        new SharedPreferenceWrapper(RuntimeEnvironment.getApplication(), "shared_data").setString("Email", "ann@example.com");
+        new ListParcer(new Inspection(), RuntimeEnvironment.getApplication()).parse(xml(listAnswer("2024-03-05 10:30")));
+        new ListParcer(new Inspection(), RuntimeEnvironment.getApplication()).parse(xml(listAnswer("2024-03-06 09:15")));
+        List<Inspection> rows = new GetInspectionListData(RuntimeEnvironment.getApplication())
+                .listAdapterData(new Inspection(), 0, " ", "ann@example.com");
+        assertEquals(1, rows.size());
+        assertEquals("41", rows.get(0).getListId());
+        assertEquals("Start", rows.get(0).getAction());
+        assertEquals("03-06-2024", rows.get(0).getDateOfInspection());
+        assertEquals("09:15", rows.get(0).getTime());
+    }
+
     @Test
     public void profileAnswerFillsTheInspection() {
         Inspection obj = new Inspection();
@@ -62,6 +90,14 @@ public class ParcerTest {
         assertEquals("62701", obj.getInspectorPostalCode());
         assertEquals("555-0100", obj.getInspectorPhone());
         assertEquals("ann.jpg", obj.getInspectorPicture());
+    }
+
+    @Test
+    public void emailAnswerGivesOneBeanPerReportLink() {
+        assertEquals(1, new EmailParcer(new EmailBean(), RuntimeEnvironment.getApplication()).parse(xml(
+                "<EmailReportLinkData><InspectionReportLink>https://r.example/7.pdf</InspectionReportLink>"
+                + "<InspectionQuickViewLink>https://r.example/7</InspectionQuickViewLink></EmailReportLinkData>"))
+                .size());
     }
 
     @Test
