@@ -19,7 +19,6 @@ public class SharedPreferenceWrapper {
     private static final String DRAWING_TOOL = "drawing_tool";
     private static final String DRAWING_COLOR = "drawing_color";
     private static final String DRAWING_WIDTH = "drawing_width";
-    private static final String DEFAULT_THETA_IP = "192.168.1.1";
 
     private final SharedPreferences mPreferences;
 
@@ -70,7 +69,7 @@ public class SharedPreferenceWrapper {
 
     /** Address of the Theta camera as entered in ProfileSettings; the camera's own default otherwise. */
     public String getRicohThetaIp() {
-        return getString(Constants.KEY_RICOH_IP_ADDRESS, DEFAULT_THETA_IP);
+        return getString(Constants.KEY_RICOH_IP_ADDRESS, "");
     }
 
     public void setFcmToken(String token) {
