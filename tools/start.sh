@@ -4,6 +4,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q -Dkotlin.compiler.daemon=false test-compile
-exec java -Drobolectric.usePreinstrumentedJars=false -Xmx2g --add-opens java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file=stubs/hosts \
+exec java -Drobolectric.usePreinstrumentedJars=false -Xmx2g --add-opens java.base/java.io=ALL-UNNAMED -Djdk.net.hosts.file=target/stand-in/hosts \
   -Djavax.net.ssl.trustStore=target/stand-in/keystore.jks -Djavax.net.ssl.trustStorePassword=stand-in \
   -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.solrabex.RunApp
