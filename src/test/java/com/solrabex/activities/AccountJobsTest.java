@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -30,10 +31,13 @@ import com.solrabex.database.SolraBexDb;
 import com.solrabex.utils.Constants;
 import com.solrabex.utils.SharedPreferenceWrapper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,11 +46,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 J2 J3 J31 J32 J33 from the app's start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     static final String DANA = "dana@harborlane.example", SAM = "sam@tenantmail.example";
 
@@ -263,9 +269,18 @@ public class AccountJobsTest {
         assertEquals("Harbor Lane Realty", text(p, R.id.tvCompanyName));
         String phone = "503-555-" + System.nanoTime() % 10000;
         ((EditText) p.findViewById(R.id.etPhone)).setText(phone);
+        File picked = new File(app().getCacheDir(), "me.png");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", picked);
+        p.findViewById(R.id.ivProfilePicture).performClick();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         p.findViewById(R.id.btnUpdateProfile).performClick();
         assertEquals(p.getString(R.string.profile_updated_msg), alert());
-        assertEquals(phone, text(profile(o), R.id.etPhone));
+        p = profile(o);
+        assertEquals(phone, text(p, R.id.etPhone));
+        ImageView picture = p.findViewById(R.id.ivProfilePicture);
+        until(() -> picture.getDrawable() != null); // the picture the server now keeps, at most 512 pixels wide
+        File[] kept = new File(StandIn.DATA, "files").listFiles((d, n) -> n.startsWith("profile-77-"));
+        assertEquals(512, ImageIO.read(kept[kept.length - 1]).getWidth());
     }
 
     @Test
