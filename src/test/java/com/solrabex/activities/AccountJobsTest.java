@@ -121,7 +121,7 @@ public class AccountJobsTest {
         return start(OptionView.class, next(signIn(launch(LoginAndDemo.class), email, password), OptionView.class));
     }
 
-    /** OptionView → Profile → Settings, as the user gets there. */
+    /** OptionView → Profile, once the profile has loaded. */
     static EditProfile profile(OptionView o) throws InterruptedException {
         o.findViewById(R.id.mProfile).performClick();
         EditProfile p = start(EditProfile.class, next(o, EditProfile.class));
