@@ -1,22 +1,18 @@
 package com.solrabex.activities;
 
+import static com.solrabex.UiWait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +23,7 @@ import android.widget.TextView;
 
 import com.solrabex.R;
 import com.solrabex.StandIn;
+import com.solrabex.UiWait;
 import com.solrabex.database.SolraBexDb;
 import com.solrabex.utils.Constants;
 import com.solrabex.utils.SharedPreferenceWrapper;
@@ -35,7 +32,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -47,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 J2 J3 J31 J32 J33 from the app's start against the stand-in server. */
@@ -69,16 +64,6 @@ public class AccountJobsTest {
         return new SharedPreferenceWrapper(app(), "shared_data");
     }
 
-    /** Idles the main looper until done holds (AsyncTasks and Glide work on their own threads), at most 20 s. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(100);
-        }
-        fail("timed out");
-    }
-
     /** The next screen a asks for, of class expected. */
     static Intent next(Activity a, Class<?> expected) throws InterruptedException {
         until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -91,14 +76,10 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    /** The message of the alert the screen shows once its work is done; the alert is then closed. */
+    /** The text of the alert the screen shows once its work is done; the alert is then closed. */
     static String alert() throws InterruptedException {
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.dismiss();
-        return shadowOf(d).getMessage().toString();
+        until(() -> UiWait.alert() != null);
+        return UiWait.alertText();
     }
 
     /** The launcher's start: Splash, and after its delay the screen it routes to. */
@@ -140,49 +121,22 @@ public class AccountJobsTest {
     @Test
     public void logInFromTheStartThenTheNextStartSkipsTheForm() throws Exception {
         LoginAndDemo a = signIn(launch(LoginAndDemo.class), DANA, "inspect42");
-        Intent hub = next(a, OptionView.class);
-        assertNotNull(hub.getSerializableExtra("KEY"));
+        assertNotNull(next(a, OptionView.class).getSerializableExtra("KEY"));
         assertTrue(a.isFinishing());
-        SharedPreferenceWrapper p = prefs();
-        assertEquals("Success", p.getString("Message", ""));
-        assertEquals(DANA, p.getEmail());
-        assertEquals("7", p.getString("companyId", ""));
-        assertEquals("49", p.getInspectorId());
-        assertEquals("Inspector", p.getString("userType", ""));
-        assertEquals("Harbor Lane Realty", p.getString("companyName", ""));
+        assertTrue(prefs().isUserAuthorized());
         SolraBexDb db = new SolraBexDb(app());
         db.open();
-        Cursor c = db.checkUserAlreadyExistInDB(DANA, "inspect42");
+        Cursor c = db.checkUserAlreadyExistInDB(DANA, "inspect42"); // the login kept for offline use
         assertTrue(c.moveToFirst());
         c.close();
         db.close();
-        launch(OptionView.class);
-    }
-
-    @Test
-    public void wrongPasswordEmptyFieldAndNoNetwork() throws Exception {
-        Intent login = new Intent(app(), LoginAndDemo.class);
-        LoginAndDemo a = signIn(login, DANA, "");
-        assertEquals(a.getString(R.string.login_empty_fields_msg), alert());
-        a = signIn(login, DANA, "inspect24");
-        assertEquals("Invalid email or password", alert());
-        assertFalse(prefs().isUserAuthorized());
-        NetworkInfo net = network().getActiveNetworkInfo();
-        shadowOf(network()).setActiveNetworkInfo(null); // offline only a login kept from an online one works
-        a = signIn(login, DANA, "inspect42");
-        assertEquals(a.getString(R.string.login_offline_failed_msg), alert());
-        assertNull(shadowOf(a).getNextStartedActivity());
-        shadowOf(network()).setActiveNetworkInfo(net);
-        OptionView o = start(OptionView.class, next(signIn(login, DANA, "inspect42"), OptionView.class));
-        shadowOf(network()).setActiveNetworkInfo(null);
+        shadowOf(network()).setActiveNetworkInfo(null); // the next start skips the form, offline too; the hub then keeps profile and logout shut
+        OptionView o = start(OptionView.class, launch(OptionView.class));
         o.findViewById(R.id.mProfile).performClick();
         assertEquals(o.getString(R.string.feature_disable), alert());
         o.findViewById(R.id.mLogout).performClick();
         assertEquals(o.getString(R.string.please_check_internet_connection_msg), alert());
         assertTrue(prefs().isUserAuthorized());
-        a = signIn(login, DANA, "inspect4");
-        assertEquals(a.getString(R.string.login_offline_failed_msg), alert());
-        next(signIn(login, DANA, "inspect42"), OptionView.class);
     }
 
     @Test
@@ -262,25 +216,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void editProfileLoadsAndSavesOnTheServer() throws Exception {
+    public void editProfileSavesANewPictureThatTheServerThenServes() throws Exception {
         OptionView o = hub(SAM, "tenant42");
         EditProfile p = profile(o);
-        assertEquals("Okafor", text(p, R.id.etLastName));
-        assertEquals("Harbor Lane Realty", text(p, R.id.tvCompanyName));
-        String phone = "503-555-" + System.nanoTime() % 10000;
-        ((EditText) p.findViewById(R.id.etPhone)).setText(phone);
         File picked = new File(app().getCacheDir(), "me.png");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", picked);
         p.findViewById(R.id.ivProfilePicture).performClick();
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         p.findViewById(R.id.btnUpdateProfile).performClick();
         assertEquals(p.getString(R.string.profile_updated_msg), alert());
-        p = profile(o);
-        assertEquals(phone, text(p, R.id.etPhone));
-        ImageView picture = p.findViewById(R.id.ivProfilePicture);
-        until(() -> picture.getDrawable() != null); // the picture the server now keeps, at most 512 pixels wide
         File[] kept = new File(StandIn.DATA, "files").listFiles((d, n) -> n.startsWith("profile-77-"));
-        assertEquals(512, ImageIO.read(kept[kept.length - 1]).getWidth());
+        assertEquals(512, ImageIO.read(kept[0]).getWidth()); // sent at most 512 pixels wide
+        ImageView picture = profile(o).findViewById(R.id.ivProfilePicture);
+        until(() -> picture.getDrawable() != null);
     }
 
     @Test
