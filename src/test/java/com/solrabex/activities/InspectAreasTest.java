@@ -189,6 +189,18 @@ public class InspectAreasTest {
         assertEquals(List.of("Entrance|1", "Kitchen|1", "Bedroom 1|1", "Bedroom 2|2", "Bathroom|1"),
                 rows("select AreaName, Count from PropertyIds order by _id"));
         assertEquals(List.of("10"), rows("select count(*) from PropertyItemsDetail where PropertyName='Bathroom' and cleartext='Clean ?'"));
+
+        areas.mAddArea.performClick();
+        PropertyLayout more = next(areas, PropertyLayout.class);
+        ListView again = more.findViewById(R.id.areasListView);
+        until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 9);
+        ViewGroup bedrooms = again.getAdapter().getView(4, null, again).findViewById(R.id.propertyButtons);
+        assertEquals(R.drawable.btnblue, shadowOf(bedrooms.getChildAt(2).getBackground()).getCreatedFromResId());
+        bedrooms.getChildAt(3).performClick();
+        touch(more.mNextView);
+        NumberOfAreas updated = next(more, NumberOfAreas.class);
+        until(() -> updated.mLayout.getChildCount() == 6);
+        assertEquals(List.of("Entrance", "Kitchen", "Bedroom 1", "Bedroom 2", "Bedroom 3", "Bathroom"), texts(updated.mLayout, R.id.mAreasText));
     }
 
     @Test
