@@ -30,7 +30,6 @@ import com.solrabex.utils.FileUtils;
 import com.solrabex.utils.SharedPreferenceWrapper;
 import com.solrabex.utils.WebServices;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
