@@ -30,6 +30,7 @@ import com.solrabex.utils.FileUtils;
 import com.solrabex.utils.SharedPreferenceWrapper;
 import com.solrabex.utils.WebServices;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9 J10 J11 J12 J17 against the stand-in server, as lee (company 7), on lee's inspections 331 and 332. */
 @RunWith(RobolectricTestRunner.class)
@@ -340,6 +342,11 @@ public class InspectAreasTest {
         alarm.findViewById(R.id.vendorBtn).performClick();
         VendorActivity added = next(pi, VendorActivity.class);
         until(() -> added.mVendorListView.getAdapter().getCount() >= 2);
+        added.mVendorName.setText("Joe");
+        added.mVendorEmail.setText("JOE@joesplumbing.example");
+        added.mAddVendor.performClick();
+        until(() -> "A vendor with this email already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!added.isFinishing());
         added.mVendorName.setText("Kim's Electrical");
         added.mVendorEmail.setText("kim@kimselectric.example");
         added.mAddVendor.performClick();
