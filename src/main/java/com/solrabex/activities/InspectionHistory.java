@@ -129,9 +129,8 @@ public class InspectionHistory extends AppCompatActivity implements InspectionHi
     private void showDownloadAcctionDialog() {
         // Templates carry placeholders; for id 42 a template ".../:(id)" becomes ".../42".
         String quickViewUrl = this.reportUrlTemplatesObj.getQuickView().replace(":(id)", strInspectionReportId);
-        // Base64.DEFAULT appends a newline, which ends up inside the download URL; bytes use the
-        // platform charset.
-        String base64InspId = Base64.encodeToString(strInspectionReportId.getBytes(), Base64.DEFAULT);
+        // Bytes use the platform charset.
+        String base64InspId = Base64.encodeToString(strInspectionReportId.getBytes(), Base64.NO_WRAP);
         String downloadUrl = this.reportUrlTemplatesObj.getDownload().replace(":base64Encode(id)", base64InspId);
         Gson gson = new Gson();
         String propertyDetail = gson.toJson(propertyDetailObj);
