@@ -266,7 +266,8 @@ public class PropertiesTest {
         assertEquals("Paul Marsh", ((EditText) a.findViewById(R.id.etOwnerName)).getText().toString());
         send(a, "Ingoing Inspection", 14, 11);
         next(a, InspectionList.class);
-        assertEquals("Pending|yes|2031-05-14 11:30|", db("select Action, isDuplicated, DateOfInspection from Inspection where listID='402'"));
+        assertEquals("Pending|yes|2031-05-14 11:30|paul@marsh.example|",
+                db("select Action, isDuplicated, DateOfInspection, OwnerEmail from Inspection where listID='402'"));
         assertEquals("Walls|Fresh paint|Oven|Door seal worn|", db("select PropetyItem, CommentText from PropertyItemsDetail"));
         assertEquals("Well kept|Replace oven seal|", db("select GeneralComments, Maintainence from AddComments"));
         assertTrue(listed().contains("<Action>Pending</Action><listID>402</listID><OwnerName>Paul Marsh</OwnerName>"));
