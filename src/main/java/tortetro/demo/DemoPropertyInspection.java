@@ -89,11 +89,9 @@ public class DemoPropertyInspection extends Fragment {
             CommonUtilities.sDemoInspectionEntity.mComment = "";
             mCommentBox.setEnabled(false);
         } else {
-            // On a return visit the saved entity is reused after clear() runs, and the buttons,
-            // comment and photo are restored from it. The checks below depend on the exact strings
-            // "Clean ?", "Clean Y" and so on. Any other value leaves that button with its layout
-            // text and background.
-            CommonUtilities.sDemoInspectionEntity.clear();
+            // On a return visit the buttons, comment and photo are restored from the saved entity.
+            // The checks below depend on the exact strings "Clean ?", "Clean Y" and so on. Any
+            // other value leaves that button with its layout text and background.
             mCommentBox.setEnabled(true);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -279,8 +279,9 @@ public class MultipleInspectionMap extends BaseFragmentActivity implements
 								+ "  " + afteryr + "  " + year + "  " + afterdy
 								+ "  " + day);
 
-						if (month == afterM && afteryr >= year
-								&& afterdy >=day) {
+						// on or after tomorrow (month holds the year and year the month, as split above)
+						if (afterM > month || afterM == month && (afteryr > year
+								|| afteryr == year && afterdy >= day)) {
 
 							Log.e("macthed date ", "matched date"
 									+ mFinalDates.get(i));

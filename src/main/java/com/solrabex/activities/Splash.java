@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.solrabex.R;
@@ -42,6 +43,9 @@ public class Splash extends BaseActivity {
         // Stores the current version on every launch, overwriting the previous value.
         preferenceWrapper.setInt("RegisteredAppVersion", Utils.getAppVersion(this));
         NotificationManagerCompat.from(this).cancelAll();
+        // the channel the push messages are shown on (InspectFCMService)
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+                "inspection_notification", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(getString(R.string.app_name)).build());
         startLoginActivity();
     }
 
