@@ -48,10 +48,10 @@ class InspectFCMService : FirebaseMessagingService() {
     private fun generateNotification(context: Context, message: String?) {
         val intent = Intent(context, Splash::class.java)
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent, so only the
-        // latest notification's intent stays valid.
+        // latest notification's intent stays valid. Targeting Android 12+, the mutability must be given.
         val pendingIntent = PendingIntent.getActivity(
             context, 0, intent,
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val defaultSound = RingtoneManager
             .getDefaultUri(
