@@ -112,6 +112,10 @@ public class DemoTourTest {
         comment.setText("Tap drips");
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
         next();
+        click(R.id.CommentBack); // back and forth: the inspection is kept
+        assertEquals("Clean Y", ((Button) a.findViewById(R.id.mCleanBtn1)).getText().toString());
+        ((EditText) a.findViewById(R.id.mCommentBox)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        next();
         EditText general = a.findViewById(R.id.General);
         general.setText("Ready to let");
         general.onEditorAction(EditorInfo.IME_ACTION_DONE);
