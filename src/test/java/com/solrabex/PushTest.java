@@ -83,13 +83,13 @@ public class PushTest {
         assertFalse(p.isFcmRegistered());
         Intent register = shadowOf(app).getNextStartedService();
         assertEquals(FCMRegisterService.class.getName(), register.getComponent().getClassName());
-        // the host's part: Android makes the library's FirebaseInitProvider, and the token Play services handed
-        // out is where the library keeps it
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.solrabex.firebaseinitprovider");
+        // the host's part: the token Play services handed out is where the library keeps it, and Android makes
+        // the library's FirebaseInitProvider
         String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
         new java.io.File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
         app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|490000000000|*", new JSONObject()
                 .put("token", "token-49").put("appVersion", version).put("timestamp", System.currentTimeMillis()).toString()).commit();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.solrabex.firebaseinitprovider");
         Robolectric.buildService(FCMRegisterService.class, register).create().get().onHandleIntent(register);
         for (int i = 0; i < 100 && !p.isFcmRegistered(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
