@@ -266,7 +266,7 @@ public class AddList extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
             String coordinates = mWebServices.getCoordinates(mWebServices.getAddressUrl(address + ", " + city + ", " + state + " " + zip + ", " + country));
-            String mapDetail = coordinates == null || coordinates.equals("Invalid Coords") ? "" : coordinates;
+            String mapDetail = coordinates == null || coordinates.equals("Invalid Coords") ? "," : coordinates; // "," = no coordinates, as the map reads it
             int countryId = mAsyncUtils.getCountryId(country), stateId = mAsyncUtils.getStateId(state);
             if (isUpdate) {
                 return mWebServices.Updatelist(ownerName, ownerEmail, propertyName, address, city, state, stateId, country, countryId,
