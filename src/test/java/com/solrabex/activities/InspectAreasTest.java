@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9 J10 J11 J12 J17 against the stand-in server, as lee (company 7), on lee's inspections 331 and 332. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +190,18 @@ public class InspectAreasTest {
         assertEquals(List.of("Entrance|1", "Kitchen|1", "Bedroom 1|1", "Bedroom 2|2", "Bathroom|1"),
                 rows("select AreaName, Count from PropertyIds order by _id"));
         assertEquals(List.of("10"), rows("select count(*) from PropertyItemsDetail where PropertyName='Bathroom' and cleartext='Clean ?'"));
+
+        areas.mAddArea.performClick();
+        PropertyLayout more = next(areas, PropertyLayout.class);
+        ListView again = more.findViewById(R.id.areasListView);
+        until(() -> again.getAdapter() != null && again.getAdapter().getCount() == 9);
+        ViewGroup bedrooms = again.getAdapter().getView(4, null, again).findViewById(R.id.propertyButtons);
+        assertEquals(R.drawable.btnblue, shadowOf(bedrooms.getChildAt(2).getBackground()).getCreatedFromResId());
+        bedrooms.getChildAt(3).performClick();
+        touch(more.mNextView);
+        NumberOfAreas updated = next(more, NumberOfAreas.class);
+        until(() -> updated.mLayout.getChildCount() == 6);
+        assertEquals(List.of("Entrance", "Kitchen", "Bedroom 1", "Bedroom 2", "Bedroom 3", "Bathroom"), texts(updated.mLayout, R.id.mAreasText));
     }
 
     @Test
@@ -329,6 +342,11 @@ public class InspectAreasTest {
         alarm.findViewById(R.id.vendorBtn).performClick();
         VendorActivity added = next(pi, VendorActivity.class);
         until(() -> added.mVendorListView.getAdapter().getCount() >= 2);
+        added.mVendorName.setText("Joe");
+        added.mVendorEmail.setText("JOE@joesplumbing.example");
+        added.mAddVendor.performClick();
+        until(() -> "A vendor with this email already exists".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!added.isFinishing());
         added.mVendorName.setText("Kim's Electrical");
         added.mVendorEmail.setText("kim@kimselectric.example");
         added.mAddVendor.performClick();
