@@ -76,20 +76,31 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaTest.Parcelling.class)
 public class MediaTest {
-    /** On a device a started screen gets a parcelled copy of the intent; so here too. */
+    /** On a device a started screen gets a parcelled copy of the intent, and so here. */
     @Implements(Instrumentation.class)
     public static class Parcelling extends ShadowInstrumentation {
         @Implementation
         @Override
         protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
                 Intent intent, int requestCode, Bundle options) {
-            Parcel p = Parcel.obtain();
-            intent.writeToParcel(p, 0);
-            p.setDataPosition(0);
-            Intent copy = Intent.CREATOR.createFromParcel(p);
-            p.recycle();
-            return super.execStartActivity(who, thread, token, target, copy, requestCode, options);
+            return super.execStartActivity(who, thread, token, target, parcelled(intent), requestCode, options);
         }
+    }
+
+    static Intent parcelled(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** Hands a finished screen's result, parcelled as on a device, to the screen that asked for it. */
+    static void reply(Activity caller, Intent request, Activity done) {
+        assertTrue(done.isFinishing());
+        Intent result = shadowOf(done).getResultIntent();
+        shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), result == null ? null : parcelled(result));
     }
 
     final SharedPreferenceWrapper prefs = new SharedPreferenceWrapper(RuntimeEnvironment.getApplication(), "shared_data");
@@ -189,11 +200,11 @@ public class MediaTest {
         assertEquals("P", asked.getStringExtra("PARENT"));
         shoot(cam, 2);
         cam.findViewById(R.id.preview_button).performClick();
-        answer(pi, camAsked, cam);
+        reply(pi, camAsked, cam);
         ImageGrid grid = next(pi, ImageGrid.class);
         assertEquals(2, ((GridView) grid.findViewById(R.id.clicked_Image)).getAdapter().getCount());
         grid.findViewById(R.id.mPreviewBack).performClick();
-        answer(pi, asked, grid);
+        reply(pi, asked, grid);
 
         CameraDemo more = next(pi, CameraDemo.class);
         camAsked = asked;
@@ -201,7 +212,7 @@ public class MediaTest {
         more.findViewById(R.id.add_image_button).performClick();
         choose(0);
         more.findViewById(R.id.done_button).performClick();
-        answer(pi, camAsked, more);
+        reply(pi, camAsked, more);
         View walls = pi.mLayout.getChildAt(0);
         String[] saved = paths("Walls").get(0).split("\\|", -1);
         for (int i = 0; i < 10; i++) {
@@ -220,7 +231,7 @@ public class MediaTest {
         shoot(cam, 11);
         assertEquals(cam.getString(R.string.max_images), alert());
         cam.findViewById(R.id.done_button).performClick();
-        answer(pi, camAsked, cam);
+        reply(pi, camAsked, cam);
         View alarm = pi.mLayout.getChildAt(1);
         List<String> ten = List.of(paths("Smoke Alarm").get(0).split("\\|"));
         assertEquals(10, ten.size());
@@ -234,7 +245,7 @@ public class MediaTest {
         assertEquals(ten.get(3), asked.getStringExtra("fullscreen_image_path"));
         preview.findViewById(R.id.previewDelete).performClick();
         ok();
-        answer(pi, previewAsked, preview);
+        reply(pi, previewAsked, preview);
         List<String> left = new ArrayList<>(ten.subList(1, 10));
         left.remove(2);
         assertEquals(String.join("|", left) + "||", paths("Smoke Alarm").get(0));
@@ -253,7 +264,7 @@ public class MediaTest {
         cam.findViewById(R.id.add_image_button).performClick();
         choose(0);
         cam.findViewById(R.id.done_button).performClick();
-        answer(pi, camAsked, cam);
+        reply(pi, camAsked, cam);
         String photo = paths("Walls").get(0).split("\\|")[0];
 
         pi.mLayout.getChildAt(0).findViewById(SLOTS[0]).performClick();
@@ -279,7 +290,7 @@ public class MediaTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(photo));
         // the platform calls back once the scan is done; Robolectric records the scan only
         shadowOf(preview).receiveResult(editAsked, Activity.RESULT_OK, new Intent().putExtra("extra_image_file_path", photo));
-        answer(pi, previewAsked, preview);
+        reply(pi, previewAsked, preview);
         assertEquals(photo, paths("Walls").get(0).split("\\|")[0]);
         assertEquals(View.VISIBLE, pi.mLayout.getChildAt(0).findViewById(SLOTS[0]).getVisibility());
     }
@@ -298,7 +309,7 @@ public class MediaTest {
         // the platform's recorder writes the file; Robolectric's writes nothing
         Files.write(new File(((Uri) recorder.getParcelableExtra("output")).getPath()).toPath(), new byte[] {0, 0, 0, 24});
         button.performClick();
-        answer(from, recorder, rec);
+        reply(from, recorder, rec);
         return next(from, VideoPlayerActivity.class);
     }
 
@@ -313,7 +324,7 @@ public class MediaTest {
         String video = asked.getData().getPath();
         assertTrue(video.matches(".*/Pictures/InspectMedia/53-VIDEO_\\d{8}_\\d{6}_\\d+\\.mp4") && new File(video).isFile());
         player.findViewById(R.id.btnSubmit).performClick();
-        answer(pi, asked, player);
+        reply(pi, asked, player);
         assertEquals(List.of("Hallway|" + video), rows("select AreaName, videoPath from VideoItems"));
         assertEquals(View.VISIBLE, pi.findViewById(R.id.videoThumb).getVisibility());
         assertEquals(View.GONE, pi.findViewById(R.id.recordVideo).getVisibility());
@@ -342,7 +353,7 @@ public class MediaTest {
         File video = new File(asked.getData().getPath());
         assertEquals(30000, recorder.getIntExtra("durationLimit", 0));
         player.findViewById(R.id.btnRetry).performClick();
-        answer(pi, asked, player);
+        reply(pi, asked, player);
         assertFalse(video.exists());
         next(pi, VideoRecorderActivity.class);
         assertNotEquals(video.getPath(), ((Uri) asked.getParcelableExtra("output")).getPath());
@@ -443,7 +454,7 @@ public class MediaTest {
         shoot(cam, 5);
         assertEquals(cam.getString(R.string.max_images_adv), alert());
         cam.findViewById(R.id.done_button).performClick();
-        answer(adv, camAsked, cam);
+        reply(adv, camAsked, cam);
         List<String> four = List.of(adverts("Front Pic").get(0).split("\\|"));
         assertEquals(4, four.size());
         assertEquals(View.GONE, pics.getChildAt(0).findViewById(R.id.mCameraBtn).getVisibility());
@@ -454,7 +465,7 @@ public class MediaTest {
         assertEquals(four.get(1), asked.getStringExtra("fullscreen_image_path"));
         preview.findViewById(R.id.previewDelete).performClick();
         ok();
-        answer(adv, previewAsked, preview);
+        reply(adv, previewAsked, preview);
         String three = four.get(0) + "|" + four.get(2) + "|" + four.get(3) + "||";
         assertEquals(List.of(three), adverts("Front Pic"));
         pics.getChildAt(0).findViewById(R.id.ImgAddPic1).performClick();
@@ -462,7 +473,7 @@ public class MediaTest {
         previewAsked = asked;
         edit.findViewById(R.id.previewEdit).performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
-        answer(adv, previewAsked, edit);
+        reply(adv, previewAsked, edit);
         assertEquals(List.of(three), adverts("Front Pic"));
         pics.getChildAt(0).findViewById(R.id.delete1).performClick();
         ((EditText) pics.getChildAt(0).findViewById(R.id.mCommentBox)).setText("Fresh paint");
