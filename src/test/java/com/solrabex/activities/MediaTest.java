@@ -167,11 +167,10 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static File jpeg(String name, int w, int h) throws Exception {
+    static void jpeg(String name, int w, int h) throws Exception {
         File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
         f.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return f;
     }
 
     /** Waits while the clock moves, as Picasso's batches are timed. */
