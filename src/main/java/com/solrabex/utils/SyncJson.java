@@ -1177,7 +1177,10 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
 
                 String pdfHtml = mServices.getPdfHTML(listId);
 
-                new SharedPreferenceWrapper(mContext, "shared_data").setString(inspectionId, pdfHtml);
+                SharedPreferenceWrapper prefs = new SharedPreferenceWrapper(mContext, "shared_data");
+                prefs.setString(inspectionId, pdfHtml);
+                // the list's and calendar's openCustomMenu, after the sent alert, offer the report of PdfListId
+                prefs.setString("PdfListId", inspectionId);
 
             } catch (Throwable e) {
 
