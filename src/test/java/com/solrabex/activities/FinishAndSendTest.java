@@ -3,7 +3,7 @@ package com.solrabex.activities;
 import static com.solrabex.activities.InspectAreasTest.next;
 import static com.solrabex.activities.InspectAreasTest.rows;
 import static com.solrabex.activities.InspectAreasTest.start;
-import static com.solrabex.activities.InspectAreasTest.until;
+import static com.solrabex.UiWait.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +31,7 @@ import android.widget.TextView;
 
 import com.solrabex.R;
 import com.solrabex.StandIn;
+import com.solrabex.UiWait;
 import com.solrabex.bean.Inspection;
 import com.solrabex.database.MySQLiteHelper;
 import com.solrabex.utils.DataWrapper;
@@ -164,10 +164,9 @@ public class FinishAndSendTest {
         return tasks;
     }
 
-    /** The message of the alert on screen, if one is (not a progress dialog). */
+    /** The message of the alert on screen, or null. */
     static String alert() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing() ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : null;
+        return UiWait.alert() == null ? null : String.valueOf(shadowOf(UiWait.alert()).getMessage());
     }
 
     static Dialog sentDialog() throws InterruptedException {
@@ -274,7 +273,8 @@ public class FinishAndSendTest {
         actions().getView().findViewById(R.id.btnDownload).performClick();
         until(() -> alert() != null);
         String saved = alert().replace("The report was saved to ", "");
-        assertEquals(get(shown.replace(".html", ".pdf")), new String(Files.readAllBytes(new File(saved).toPath()), StandardCharsets.ISO_8859_1));
+        String pdf = StringUtils.substringBetween(new SharedPreferenceWrapper(app, "shared_data").getString(id("364"), ""), "<url>", "</url>");
+        assertEquals(get(pdf), new String(Files.readAllBytes(new File(saved).toPath()), StandardCharsets.ISO_8859_1));
     }
 
     @Test
