@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18–J21 against the stand-in server, as ravi (company 7), on ravi's inspections 361–364. */
+/** J18–J22 against the stand-in server, as ravi (company 7), on ravi's inspections 361–365. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinishAndSendTest {
@@ -85,7 +85,7 @@ public class FinishAndSendTest {
         p.setString("userType", "Inspector");
         p.setString("Message", "Success");
         list = start(InspectionList.class, new Intent().putExtra("KEY", new DataWrapper(new Inspection())));
-        until(() -> list.mList.getAdapter() != null && list.mList.getAdapter().getCount() == 4);
+        until(() -> list.mList.getAdapter() != null && list.mList.getAdapter().getCount() == 5);
     }
 
     /** Taps a button of the list row of listID. */
@@ -275,6 +275,21 @@ public class FinishAndSendTest {
         String saved = alert().replace("The report was saved to ", "");
         String pdf = StringUtils.substringBetween(new SharedPreferenceWrapper(app, "shared_data").getString(id("364"), ""), "<url>", "</url>");
         assertEquals(get(pdf), new String(Files.readAllBytes(new File(saved).toPath()), StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void j22TheMailCarriesTheReportLinksTheServerGave() throws Exception {
+        InspectionDetails d = details("365");
+        send(d);
+        sentDialog().findViewById(R.id.YesDialogBtn).performClick();
+        d.mEmailSend.performClick();
+        until(() -> shadowOf(d).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String links = new SharedPreferenceWrapper(app, "shared_data").getString(id("365"), ""), text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertTrue(text, text.contains("Report: " + StringUtils.substringBetween(links, "<url>", "</url>") + "\n"));
+        assertTrue(text, text.contains("Quick view: " + StringUtils.substringBetween(links, "<quickviewURL>", "</quickviewURL>") + "\n"));
+        assertTrue(get(StringUtils.substringBetween(links, "<url>", "</url>")).contains("Buoy Court Flat"));
     }
 
     @Test
