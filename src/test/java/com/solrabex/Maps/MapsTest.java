@@ -1,8 +1,8 @@
 package com.solrabex.Maps;
 
+import static com.solrabex.UiWait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,7 +28,6 @@ import com.solrabex.utils.WebServices;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,13 +50,6 @@ public class MapsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        if (!done.getAsBoolean()) fail("timed out");
-    }
 
     /** dana's list, downloaded from the server as after her login. */
     static InspectionList list() throws Exception {

@@ -1,10 +1,10 @@
 package com.solrabex.activities;
 
+import static com.solrabex.UiWait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +46,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,15 +72,6 @@ public class InspectionScreensTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Idles the main looper until done holds (the AsyncTasks run on their own threads), at most 20 s. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(100);
-        }
-        fail("timed out");
-    }
 
     /** Logged in as LoginAndDemo leaves it; OptionView opens the list with a KEY. */
     static ActivityController<InspectionList> open(String email, String id, String type) throws Exception {

@@ -1,5 +1,6 @@
 package com.solrabex.activities;
 
+import static com.solrabex.UiWait.until;
 import static com.solrabex.activities.InspectAreasTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
