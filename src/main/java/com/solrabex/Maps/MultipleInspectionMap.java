@@ -124,15 +124,12 @@ public class MultipleInspectionMap extends BaseFragmentActivity implements
 			String mInspectionId = mInspect.get(i).getMapDetail();
 			
 			String[] parts = mInspectionId.split(",");
-			// Inspections whose map detail is just "," have no coordinates and get no date entry.
-			if (!mInspectionId.equals(",")) {
-
-				// Keeps only the date part before the first space, in MM-dd-yyyy form, so it can
-				// be compared with dateFormat output.
-				mDates = mInspectionData.split(" ");
-				mFinalDates.add(mDates[0]);
-
-			}
+			// Every inspection gets a date entry, so that index i reads the same inspection in
+			// mFinalDates and mInspect; those with map detail "," are skipped where markers are made.
+			// Keeps only the date part before the first space, in MM-dd-yyyy form, so it can
+			// be compared with dateFormat output.
+			mDates = mInspectionData.split(" ");
+			mFinalDates.add(mDates[0]);
 
 		}
 
@@ -174,7 +171,7 @@ public class MultipleInspectionMap extends BaseFragmentActivity implements
 									.getMapDetail();
 							String mListId = mInspect.get(i).getInspectionID();
 							String[] parts = mInspectionId.split(",");
-							if (!mInspectionData.equals(",")) {
+							if (!mInspectionId.equals(",")) {
 								if (parts.length > 0) {
 									// Map detail is expected as "latitude,longitude"; a missing
 									// second part or a non-number throws and is caught below,
@@ -230,7 +227,7 @@ public class MultipleInspectionMap extends BaseFragmentActivity implements
 							String mListId = mInspect.get(i).getInspectionID();
 							String[] parts = mInspectionId.split(",");
 
-							if (!mInspectionData.equals(",")) {
+							if (!mInspectionId.equals(",")) {
 								double mlatitude = Double.parseDouble(parts[0]
 										.trim());
 								double mLongitude = Double.parseDouble(parts[1]
@@ -297,7 +294,7 @@ public class MultipleInspectionMap extends BaseFragmentActivity implements
 									.getDateOfInspection();
 							String[] parts = mInspectionId.split(",");
 							String mListId = mInspect.get(i).getInspectionID();
-							if (!mInspectionData.equals(",")) {
+							if (!mInspectionId.equals(",")) {
 								double mlatitude = Double.parseDouble(parts[0]
 										.trim());
 								double mLongitude = Double.parseDouble(parts[1]

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +23,8 @@ import com.solrabex.activities.InspectionDetails;
 import com.solrabex.activities.InspectionList;
 import com.solrabex.activities.MapsDetail;
 import com.solrabex.bean.Inspection;
+import com.solrabex.database.SolraBexDb;
+import com.solrabex.database.TablesAndColumns;
 import com.solrabex.utils.DataWrapper;
 import com.solrabex.utils.SharedPreferenceWrapper;
 import com.solrabex.utils.WebServices;
@@ -102,6 +105,23 @@ public class MapsTest {
         Intent open = new Intent(map, InspectionDetails.class).putExtra("listId", dock.split("\\|")[1]).putExtra("KEY", new DataWrapper(map.mObj));
         InspectionDetails d = Robolectric.buildActivity(InspectionDetails.class, open).setup().get();
         assertTrue(((TextView) d.findViewById(R.id.PropertyNamedetails)).getText().toString().contains("14 Dock Lane"));
+    }
+
+    @Test
+    public void anInspectionWithoutCoordinatesLeavesTheOtherMarks() throws Exception {
+        InspectionList a = list();
+        SolraBexDb db = new SolraBexDb(app());
+        db.open();
+        ContentValues none = new ContentValues();
+        none.put(TablesAndColumns.mMapDetail, ","); // as AddList keeps an address the geocoder doesn't know
+        db.updateData(TablesAndColumns.InspectionTable, none, TablesAndColumns.mlistID + "='303'");
+        db.close();
+        NotedMap map = Robolectric.buildActivity(NotedMap.class, new Intent(app(), NotedMap.class)
+                .putExtra("KEY", new DataWrapper(new Inspection()))).setup().get();
+        assertEquals(2, map.marks.size()); // today
+        map.marks.clear();
+        map.mAfterTomorrow.performClick();
+        assertEquals(List.of("45.515,-122.64", "45.52,-122.69", "45.58,-122.68"), sorted(map.marks.stream().map(m -> m.split("\\|")[0]).toList()));
     }
 
     static List<String> sorted(List<String> l) {
