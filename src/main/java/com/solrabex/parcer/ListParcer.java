@@ -139,7 +139,7 @@ public class ListParcer {
                             values.put(TablesAndColumns.mKeyAlarmCode, mKeyAlarmCode);
                             values.put(TablesAndColumns.mTotalProperties, mTotalProperties);
                             values.put(TablesAndColumns.mInspectorName, mInspectorEmail);
-                            values.put(TablesAndColumns.mSendVendorNotification, send_vendor_notification);
+                            values.put(TablesAndColumns.mSendVendorNotification, String.valueOf(send_vendor_notification));
                             values.put(TablesAndColumns.hasPointRatingSystem, mPointRatingSystem);
                             values.put(TablesAndColumns.mTenantName, mTenantName);
                             values.put(TablesAndColumns.mTenantEmail, mTenantEmail);

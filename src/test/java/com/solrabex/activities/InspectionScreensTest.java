@@ -26,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.solrabex.R;
 import com.solrabex.StandIn;
@@ -250,6 +251,7 @@ public class InspectionScreensTest {
         d = details(a, "302");
         assertEquals(d.getString(R.string.inspection_saved), text(d, R.id.InspectionStatus));
         assertEquals("Resume", text(d, R.id.mAction));
+        assertTrue(((ToggleButton) d.findViewById(R.id.send_maintenance_notification)).isChecked()); // sent with send_vendor_notification=true
         assertEquals(300, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.mInpsectorSignatures)).getDrawable()).getBitmap().getWidth());
     }
 
