@@ -2730,70 +2730,70 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
       @Override
       public void onClick(View v) {
         // The third argument is the zero-based slot index: slot 1 passes 0 and slot 10 passes 9.
-        openPreview(imgPreview1, mPropertyInspectionEntity.mPath1, 0);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath1, 0);
       }
     });
     imgPreview2.setTag(mPropertyInspectionEntity.position);
     imgPreview2.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview2, mPropertyInspectionEntity.mPath2, 1);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath2, 1);
       }
     });
     imgPreview3.setTag(mPropertyInspectionEntity.position);
     imgPreview3.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview3, mPropertyInspectionEntity.mPath3, 2);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath3, 2);
       }
     });
     imgPreview4.setTag(mPropertyInspectionEntity.position);
     imgPreview4.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview4, mPropertyInspectionEntity.mPath4, 3);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath4, 3);
       }
     });
     imgPreview5.setTag(mPropertyInspectionEntity.position);
     imgPreview5.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview5, mPropertyInspectionEntity.mPath5, 4);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath5, 4);
       }
     });
     imgPreview6.setTag(mPropertyInspectionEntity.position);
     imgPreview6.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview6, mPropertyInspectionEntity.mPath6, 5);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath6, 5);
       }
     });
     imgPreview7.setTag(mPropertyInspectionEntity.position);
     imgPreview7.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview7, mPropertyInspectionEntity.mPath7, 6);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath7, 6);
       }
     });
     imgPreview8.setTag(mPropertyInspectionEntity.position);
     imgPreview8.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview8, mPropertyInspectionEntity.mPath8, 7);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath8, 7);
       }
     });
     imgPreview9.setTag(mPropertyInspectionEntity.position);
     imgPreview9.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview9, mPropertyInspectionEntity.mPath9, 8);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath9, 8);
       }
     });
     imgPreview10.setTag(mPropertyInspectionEntity.position);
     imgPreview10.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        openPreview(imgPreview10, mPropertyInspectionEntity.mPath10, 9);
+        openPreview((ImageView) v, mPropertyInspectionEntity.mPath10, 9);
       }
     });
 

@@ -221,6 +221,14 @@ public class MediaTest {
         }
         assertTrue(saved[0].matches(".*/Pictures/InspectMedia/53-IMG_\\d{8}_\\d{6}_\\d+\\.jpg"));
         shown(walls.findViewById(SLOTS[2]));
+
+        walls.findViewById(SLOTS[1]).performClick(); // a row above the last: the preview deletes from this one
+        CompletePreview preview = preview(pi);
+        Intent previewAsked = asked;
+        preview.findViewById(R.id.previewDelete).performClick();
+        ok();
+        reply(pi, previewAsked, preview);
+        assertEquals(List.of(saved[0], saved[2]), List.of(paths("Walls").get(0).split("\\|")));
     }
 
     @Test
