@@ -23,12 +23,14 @@ import com.solrabex.bean.Inspection;
 import com.solrabex.database.SolraBexDb;
 import com.solrabex.database.TablesAndColumns;
 import com.solrabex.model.Property;
+import com.solrabex.parcer.ListParcer;
 import com.solrabex.utils.AsyncUtils;
 import com.solrabex.utils.DataWrapper;
 import com.solrabex.utils.SharedPreferenceWrapper;
 import com.solrabex.utils.Utils;
 import com.solrabex.utils.WebServices;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -269,8 +271,11 @@ public class AddList extends BaseActivity {
             String mapDetail = coordinates == null || coordinates.equals("Invalid Coords") ? "," : coordinates; // "," = no coordinates, as the map reads it
             int countryId = mAsyncUtils.getCountryId(country), stateId = mAsyncUtils.getStateId(state);
             if (isUpdate) {
-                return mWebServices.Updatelist(ownerName, ownerEmail, propertyName, address, city, state, stateId, country, countryId,
+                String response = mWebServices.Updatelist(ownerName, ownerEmail, propertyName, address, city, state, stateId, country, countryId,
                         zip, mapDetail, date, email, tenantName, tenantEmail, tenantPhone, type, templateId, mListId);
+                InputStream list = mWebServices.getXmlResponse(email); // the list shows local rows: fetched again, as its download does
+                if (list != null) new ListParcer(mObj, getApplicationContext()).parse(list);
+                return response;
             }
             if (InspectionCompleteActionsDialog.EXTRA_PARENT_KEY.equals(mParent)) {
                 try {

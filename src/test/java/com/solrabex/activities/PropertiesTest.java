@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -212,7 +213,8 @@ public class PropertiesTest {
 
     @Test
     public void editFromTheListRowUpdatesTheInspection() throws Exception {
-        InspectionList list = Robolectric.buildActivity(InspectionList.class, key(InspectionList.class)).setup().get();
+        ActivityController<InspectionList> shown = Robolectric.buildActivity(InspectionList.class, key(InspectionList.class)).setup();
+        InspectionList list = shown.get();
         until(() -> list.mList.getAdapter() != null && list.mList.getAdapter().getCount() > 0);
         for (int i = 0; i < list.mList.getAdapter().getCount(); i++)
             if (((Inspection) list.mList.getAdapter().getItem(i)).getListId().equals("403"))
@@ -231,6 +233,13 @@ public class PropertiesTest {
         String l = listed();
         assertTrue(l, l.matches("(?s).*<listID>403</listID><OwnerName>Gwen Hartley</OwnerName><OwnerEmail>gwen@hart.example</OwnerEmail>"
                 + "<Tenantname>Ivo Lane</Tenantname>.*<PropertyTypeId>1</PropertyTypeId><PropertyType>Exit Inspection</PropertyType>.*"));
+        shown.pause().resume(); // back on the list, whose row shows the edit
+        until(() -> {
+            for (int i = 0; i < list.mList.getAdapter().getCount(); i++)
+                if (((Inspection) list.mList.getAdapter().getItem(i)).getListId().equals("403"))
+                    return ((Inspection) list.mList.getAdapter().getItem(i)).getOwnerName().equals("Gwen Hartley");
+            return false;
+        });
     }
 
     @Test
