@@ -358,7 +358,8 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Shows a blocking progress dialog. When a network connection exists, it reads the
 	 * inspection's address from the local database and asks the server for the stored comments.
-	 * Without a connection, or when no local inspection row is found, no request is made.
+	 * Without a connection, when no local inspection row is found, or when comments are already
+	 * saved for this inspection, no request is made.
 	 */
 	public class GetCommentFromServer extends AsyncTask<Void, Void, Void> {
 
@@ -397,9 +398,9 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 
 				try {
 					mCursor = mDb.getDetails(inspectionId);
-					// An empty cursor leaves selectedInspectionInfo null, and the server call
-					// below is then skipped.
-					if (mCursor.moveToFirst()) {
+					// An empty cursor, or comments already saved here, leaves selectedInspectionInfo
+					// null, and the server call below is then skipped.
+					if (mCursor.moveToFirst() && !mDb.checkCommentExist(mEmail, inspectionId)) {
 						selectedInspectionInfo = new Inspection();
 						selectedInspectionInfo
 								.setCity(mCursor.getString(mCursor
@@ -459,7 +460,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 				String maintainceAlertMsgval=mMaintainence.getText().toString();
 
 				// The local copy is used only when the server gave nothing or all three fields are
-				// empty. Non-empty server text always wins.
+				// empty. The server is asked only when no comments are saved here.
 				if (nextInspectionAlertMsgval.equals("")
 						&& generalCommentMsgval.equals("")
 						&& maintainceAlertMsgval.equals("")) {

@@ -188,6 +188,9 @@ public class FinishAndSendTest {
         assertEquals(List.of("Service the heat pump in March|Hallway freshly painted|Back gate latch replaced|Send"),
                 rows("select NextAlert, GeneralComments, Maintainence, Action from AddComments join Inspection using (InspectionId) where InspectionId=?", id));
         assertEquals(d.getString(R.string.add_signature_msg), text(ShadowDialog.getLatestDialog(), R.id.Textview4));
+        AddComments again = start(AddComments.class, new Intent().putExtra("ListId", id).putExtra("KEY", new DataWrapper(new Inspection())));
+        until(() -> again.mNextAlert.getText().length() > 0);
+        assertEquals("Hallway freshly painted", again.mGeneralComments.getText().toString()); // what was saved, not the past report's
     }
 
     @Test
