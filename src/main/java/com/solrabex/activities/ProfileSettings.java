@@ -131,6 +131,7 @@ public class ProfileSettings extends BaseActivity implements View.OnClickListene
     mAutoLogin.setChecked(true);
     mSaveToCamera.setChecked(preferenceWrapper.getBoolean(Constants.SAVE_TO_ROLL,true));
     mAutoLogin.setChecked(preferenceWrapper.getBoolean(Constants.SIGN_IN_AUTOMATICALLY,true));
+    mDownloadInspection.setChecked(preferenceWrapper.getBoolean(Constants.DOWNLOADINSPECTION,false));
     boolean isShowIp = preferenceWrapper.getBoolean("photo360_feature", false);
     // The IP field is shown only when the 360-photo feature flag, fetched by OptionView, is on.
     ipAddressLayout.setVisibility(isShowIp ? View.VISIBLE : View.GONE);

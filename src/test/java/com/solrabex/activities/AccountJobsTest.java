@@ -192,6 +192,7 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, s.findViewById(R.id.ip_address_container).getVisibility());
         ((CompoundButton) s.findViewById(R.id.sign_In)).setChecked(false);
         ((CompoundButton) s.findViewById(R.id.save_camera_roll)).setChecked(false);
+        ((CompoundButton) s.findViewById(R.id.download_toggle)).setChecked(true);
         ((CompoundButton) s.findViewById(R.id.radioButton2)).setChecked(true);
         ((EditText) s.findViewById(R.id.ip_address)).setText("127.0.0.1:8765");
         s.findViewById(R.id.settingsBackText).performClick();
@@ -209,6 +210,7 @@ public class AccountJobsTest {
         s = start(ProfileSettings.class, settings);
         assertFalse(((CompoundButton) s.findViewById(R.id.sign_In)).isChecked());
         assertFalse(((CompoundButton) s.findViewById(R.id.save_camera_roll)).isChecked());
+        assertTrue(((CompoundButton) s.findViewById(R.id.download_toggle)).isChecked());
         assertTrue(((CompoundButton) s.findViewById(R.id.radioButton2)).isChecked());
         assertFalse(((CompoundButton) s.findViewById(R.id.radioButton5)).isChecked());
         assertEquals("127.0.0.1:8765", text(s, R.id.ip_address));
