@@ -28,15 +28,17 @@ import tortetro.demo.DemoStartActivity;
 
 /**
  * Login screen with the entry to the demo tour. Online, the e-mail and password go to
- * webservice_login (LoginParcer reads the answer); a good login is kept in UserLoginInfo, so the
- * same e-mail and password also log in offline. A login writes the preferences the other screens
- * read, registers for push messages and opens OptionView.
+ * webservice_login (LoginParcer reads the answer); a good login is kept in UserLoginInfo, and the
+ * user's USER_KEYS in preferences under the e-mail, so the same e-mail and password also log in
+ * offline. A login writes the preferences the other screens read, registers for push messages and
+ * opens OptionView.
  */
 public class LoginAndDemo extends BaseActivity {
     private EditText mEmail, mPassword;
     private Utils mUtils;
     private SharedPreferenceWrapper preferenceWrapper;
     private SolraBexDb mDb;
+    private static final String[] USER_KEYS = {"userID", "userType", "companyName", "companyColor"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,10 +133,11 @@ public class LoginAndDemo extends BaseActivity {
     private void keepLogin(String email, String password, Inspection obj) {
         preferenceWrapper.setString("Email", email);
         preferenceWrapper.setString("companyId", obj.getCompanyId());
-        preferenceWrapper.setString("userID", obj.getUserID());
-        preferenceWrapper.setString("userType", obj.getUserType());
-        preferenceWrapper.setString("companyName", obj.getCompanyName());
-        preferenceWrapper.setString("companyColor", obj.getCompanyColor());
+        String[] user = {obj.getUserID(), obj.getUserType(), obj.getCompanyName(), obj.getCompanyColor()};
+        for (int i = 0; i < USER_KEYS.length; i++) {
+            preferenceWrapper.setString(USER_KEYS[i], user[i]);
+            preferenceWrapper.setString(email + "/" + USER_KEYS[i], user[i]);
+        }
         preferenceWrapper.setString("Message", "Success");
         mDb.open();
         if (mDb.checkUserByEmailInDB(email)) {
@@ -150,14 +153,17 @@ public class LoginAndDemo extends BaseActivity {
     }
 
     /**
-     * Without a network, an e-mail and password kept from an earlier online login log in again;
-     * the other preferences stay as that login wrote them.
+     * Without a network, an e-mail and password kept from an earlier online login log in again,
+     * with the USER_KEYS that login kept for that e-mail; without them the e-mail is refused.
      */
     private boolean loginOffline(String email, String password) {
         mDb.open();
         Cursor cursor = mDb.checkUserAlreadyExistInDB(email, password);
-        boolean known = cursor != null && cursor.moveToFirst();
+        boolean known = cursor != null && cursor.moveToFirst() && preferenceWrapper.getString(email + "/userID", null) != null;
         if (known) {
+            for (String key : USER_KEYS) {
+                preferenceWrapper.setString(key, preferenceWrapper.getString(email + "/" + key, ""));
+            }
             preferenceWrapper.setString("Email", email);
             preferenceWrapper.setString("companyId", cursor.getString(cursor.getColumnIndex(TablesAndColumns.mUserCompanyID)));
             preferenceWrapper.setString("Message", "Success");

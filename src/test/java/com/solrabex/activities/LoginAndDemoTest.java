@@ -61,6 +61,9 @@ public class LoginAndDemoTest {
         assertEquals("Inspector", prefs.getString("userType", ""));
         assertEquals("Harbor Lane Realty", prefs.getString("companyName", ""));
         assertEquals(FCMRegisterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        signIn(new Intent(), "sam@tenantmail.example", "tenant42"); // another user logs in on this device after her
+        assertEquals(OptionView.class.getName(), UiWait.nextScreenOrAlert().getComponent().getClassName());
+        assertEquals("Tenant", prefs.getString("userType", ""));
 
         prefs.setString("Message", "Fail");
         prefs.setString("companyId", "");
@@ -72,6 +75,8 @@ public class LoginAndDemoTest {
         assertEquals(OptionView.class.getName(), UiWait.nextScreenOrAlert().getComponent().getClassName());
         assertEquals("Success", prefs.getString("Message", ""));
         assertEquals("7", prefs.getString("companyId", ""));
+        assertEquals("49", prefs.getString("userID", ""));
+        assertEquals("Inspector", prefs.getString("userType", ""));
     }
 
     @Test
