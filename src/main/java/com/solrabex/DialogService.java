@@ -15,6 +15,8 @@ import android.widget.Toast;
  */
 public class DialogService extends Service {
 
+    private int openDialogs;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -31,12 +33,20 @@ public class DialogService extends Service {
                         .setPositiveButton(R.string.ok, null)
                         .create();
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                dialog.setOnDismissListener(d -> {
+                    if (--openDialogs == 0) {
+                        stopSelf();
+                    }
+                });
+                openDialogs++;
                 dialog.show();
             } else {
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
         }
-        stopSelf(startId);
+        if (openDialogs == 0) {
+            stopSelf(startId);
+        }
         return START_NOT_STICKY;
     }
 }
