@@ -256,7 +256,7 @@ public class MapRoute extends BaseActivity implements OnMapReadyCallback  {
 	    	mSrcLongitude = gps.getLongitude();		    	
 	        Log.e("  Inspection  ", "   Inspection   latitude   "+mSrcLatitude+"   longitude   "+mSrcLongitude);
 	    	// Both values under 1 are treated as no fix. The network provider's last known
-	    	// location is only logged and never copied into the source coordinates.
+	    	// location is then copied into the source coordinates.
 	    	if(mSrcLatitude<1 && mSrcLongitude<1) {
 	    		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	    		Location lastknownlocation = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -266,6 +266,8 @@ public class MapRoute extends BaseActivity implements OnMapReadyCallback  {
 					 else
 					 {
 					     Log.e("  Inspection  ", "   ims   latitude  *************8 "+lastknownlocation.getLatitude()+"   longitude   "+lastknownlocation.getLongitude());
+					     mSrcLatitude = lastknownlocation.getLatitude();
+					     mSrcLongitude = lastknownlocation.getLongitude();
 					 }
 	    	}
 	        
