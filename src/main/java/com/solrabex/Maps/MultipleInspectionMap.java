@@ -326,8 +326,7 @@ public class MultipleInspectionMap extends BaseFragmentActivity implements
 		});
 
 		// Shows today's inspections when the screen opens. If the map has not reported ready yet,
-		// googleMap is still null and createMarkers catches the resulting exception, so no markers
-		// appear.
+		// onMapReady shows them once it does.
 		mToday.performClick();
 
 	} 
@@ -356,6 +355,7 @@ public class MultipleInspectionMap extends BaseFragmentActivity implements
 	@Override
 	public void onMapReady(GoogleMap map) {
 		googleMap = map;
+		mToday.performClick();
 	}
 
 	@Override
