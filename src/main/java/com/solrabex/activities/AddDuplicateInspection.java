@@ -131,6 +131,7 @@ class AddDuplicateInspection {
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            isInspectionDetailError = true;
         }
     }
 
@@ -157,6 +158,11 @@ class AddDuplicateInspection {
             return false;
         }
         return new File(name).getName().equals(name) && !".".equals(name) && !"..".equals(name);
+    }
+
+    private static String textBeforeLastSpace(String text) {
+        int end = text.lastIndexOf(" ");
+        return end < 0 ? text : text.substring(0, end);
     }
 
     private void insertInspectionData(JSONObject jSonObject) {
@@ -345,19 +351,19 @@ class AddDuplicateInspection {
                         String undamegedText = jsonObject.getString("UndamageText");
                         String workingText = jsonObject.getString("WorkingText");
                         if (!clearText.isEmpty()) {
-                            values.put(TablesAndColumns.m_Button1, clearText.substring(0, clearText.lastIndexOf(" ")));
+                            values.put(TablesAndColumns.m_Button1, textBeforeLastSpace(clearText));
                         } else {
                             values.put(TablesAndColumns.m_Button1, "");
                         }
                         if (!undamegedText.isEmpty()) {
-                            values.put(TablesAndColumns.m_Button2, undamegedText.substring(0, undamegedText.lastIndexOf(" ")));
+                            values.put(TablesAndColumns.m_Button2, textBeforeLastSpace(undamegedText));
                         } else {
                             values.put(TablesAndColumns.m_Button2, "");
 
                         }
 
                         if (!workingText.isEmpty()) {
-                            values.put(TablesAndColumns.m_Button3, workingText.substring(0, workingText.lastIndexOf(" ")));
+                            values.put(TablesAndColumns.m_Button3, textBeforeLastSpace(workingText));
                         } else {
                             values.put(TablesAndColumns.m_Button3, "");
                         }
@@ -389,8 +395,12 @@ class AddDuplicateInspection {
 
                         //Save Vendor Name
                         String vendorName = "";
-                        if (VendorId != null && !VendorId.isEmpty())
-                            vendorName = getVendorName(Integer.parseInt(VendorId));
+                        if (VendorId != null && !VendorId.isEmpty()) {
+                            try {
+                                vendorName = getVendorName(Integer.parseInt(VendorId));
+                            } catch (NumberFormatException ignored) {
+                            }
+                        }
                         values.put(TablesAndColumns.Vendor, vendorName);
 
                         //Save Point Rating Value
@@ -415,18 +425,18 @@ class AddDuplicateInspection {
                         values.put(TablesAndColumns.WorkingText, workingText);
 
                         if (!clearText.isEmpty()) {
-                            values.put(TablesAndColumns.button1, clearText.substring(0, clearText.lastIndexOf(" ")));
+                            values.put(TablesAndColumns.button1, textBeforeLastSpace(clearText));
                         } else {
                             values.put(TablesAndColumns.button1, "");
                         }
                         if (!undamegedText.isEmpty()) {
-                            values.put(TablesAndColumns.button2, undamegedText.substring(0, undamegedText.lastIndexOf(" ")));
+                            values.put(TablesAndColumns.button2, textBeforeLastSpace(undamegedText));
                         } else {
                             values.put(TablesAndColumns.button2, "");
                         }
 
                         if (!workingText.isEmpty()) {
-                            values.put(TablesAndColumns.button3, workingText.substring(0, workingText.lastIndexOf(" ")));
+                            values.put(TablesAndColumns.button3, textBeforeLastSpace(workingText));
                         } else {
                             values.put(TablesAndColumns.button3, "");
                         }
@@ -447,6 +457,7 @@ class AddDuplicateInspection {
             mDb.close();
         } catch (JSONException e1) {
             e1.printStackTrace();
+            isInspectionDetailError = true;
         }
     }
 
@@ -535,6 +546,7 @@ class AddDuplicateInspection {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isInspectionDetailError = true;
             }
 
 
@@ -545,6 +557,11 @@ class AddDuplicateInspection {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            if (isInspectionDetailError) {
+                showAlert("Oops !!! Inspection data is not download correctly. Please try again.");
+                isInspectionDetailError = false;
+                return;
+            }
             if (imageList.isEmpty() && videos.isEmpty() && signatures.isEmpty() && panoImages.isEmpty() && panoImagesThumbs.isEmpty() && adPicPaths.isEmpty()) {
                 if (inspectionAddedListener != null) {
                     inspectionAddedListener.onDuplicateInspectionCreated();
