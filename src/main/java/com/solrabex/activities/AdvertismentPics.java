@@ -1303,7 +1303,8 @@ public class AdvertismentPics extends BaseActivity {
 					Log.e("mPosition", "mPosition camera*********" + mPosition);
 
 					openCustomCamera();
-					mImagePaths.clear();
+					if (PermissionUtils.hasPermissions(AdvertismentPics.this))
+						mImagePaths.clear();
 				}
 			});
 			imgPreview1.setTag(mPropertyInspectionEntity.position);
