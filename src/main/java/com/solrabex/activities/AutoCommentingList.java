@@ -152,8 +152,9 @@ public class AutoCommentingList extends BaseActivity {
 							Log.e("mAutoTextList.size() ", "mAutoTextList.size *********** "+mAutoTextList.size());
 							
 							
-							// A new adapter is built here but not attached to the list view.
+							// A new adapter is built here and attached to the list view.
 							mAdapter = new CommentAdapter(mContext, mAutoTextList);
+							mListView.setAdapter(mAdapter);
 							
 							mCommentText.setText("");
 							
