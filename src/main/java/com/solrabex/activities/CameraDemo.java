@@ -717,9 +717,11 @@ public class CameraDemo extends BaseActivity implements Camera.PictureCallback, 
                 // The camera is released before finishing so the caller can open it right away.
                 // The result code PREVIEW (120) tells the caller to show the preview rather than
                 // accept the photos.
-                mCamera.stopPreview();
-                mCamera.release();
-                mCamera = null;
+                if (mCamera != null) {
+                    mCamera.stopPreview();
+                    mCamera.release();
+                    mCamera = null;
+                }
 
                 Log.e("OnClick", "--- Images:" + mPathArray.size() + ", Count:" + mClickCount);
                 Intent previewImage = new Intent();
@@ -738,9 +740,11 @@ public class CameraDemo extends BaseActivity implements Camera.PictureCallback, 
     private final View.OnClickListener mDoneButtonClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             try {
-                mCamera.stopPreview();
-                mCamera.release();
-                mCamera = null;
+                if (mCamera != null) {
+                    mCamera.stopPreview();
+                    mCamera.release();
+                    mCamera = null;
+                }
                 // Done ends the session, so the shared static counter is reset here and nowhere
                 // else. The result code is 0.
                 mClickCount = 0;
@@ -762,8 +766,11 @@ public class CameraDemo extends BaseActivity implements Camera.PictureCallback, 
                 @Override
                 public void onPickedSuccessfully(ArrayList<ImageEntry> images) {
                     // Each picked image is saved as a new file without rotation and counted like a
-                    // captured photo. The picker allows up to 10 picks at a time.
+                    // captured photo, until the photo limit is reached. The picker allows up to 10 picks at a time.
                     for (ImageEntry entry : images) {
+                        if (mClickCountDone >= getMaxPhotoCount()) {
+                            break;
+                        }
                         Bitmap bitmap = ImageUtil.rotateAndCompress(BitmapFactory.decodeFile(entry.path), 0, MAX_IMAGE_SIZE);
                         save(bitmap);
                         mClickCount++;
