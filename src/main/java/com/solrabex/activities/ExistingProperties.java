@@ -157,6 +157,7 @@ public class ExistingProperties extends Activity implements LoadMoreListener {
                     // Execute the task in specified time
                     mHandler.postDelayed(task, DELAY);
                 } else if(editable.length() <= 0) {
+                    mHandler.removeCallbacks(searchTask);
                     getProperties("https://user.property-portal.example/webservices/propertySearch/" + mCompanyId, false, true);
                 }
 
@@ -267,7 +268,7 @@ public class ExistingProperties extends Activity implements LoadMoreListener {
     @Override
     public void onLoadMore() {
         Log.i(Constants.TAG, "LoadMore...");
-        if (!isLoading && !nextPageUrl.equalsIgnoreCase("false")) {
+        if (!isLoading && nextPageUrl != null && !nextPageUrl.equalsIgnoreCase("false")) {
             properties.add(null);
             propertiesAdapter.notifyItemInserted(properties.size() - 1);
 
