@@ -141,8 +141,13 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
     protected void onResume() {
         super.onResume();
         try {
+            int mShownMonth = month;
+            int mShownYear = year;
             initializeCalendar();
             if (mSelectedPosition != -1) {
+                month = mShownMonth;
+                year = mShownYear;
+                createGrid();
                 getInspectionListOfSeletedDate(mSelectedPosition);
             }
             if (CommonUtilities.isNeedToRefreshInspectionList) {
@@ -158,7 +163,7 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
 
     /**
      * Resets the view to today's month and lists today's inspections. It runs again in onResume,
-     * so any month the user navigated to goes back to today.
+     * which then restores the shown month when a date is selected.
      */
     private void initializeCalendar() {
         try {
@@ -246,10 +251,9 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
     private void setGridCellAdapterToDate(int month, int year) {
         try {
             adapter = new GridCellAdapter(getApplicationContext(), R.id.calendar_day_gridcell, month, year);
-            // Keeps the day of the month while changing the month, and the Calendar is lenient.
-            // Example: on day 31, moving to April 2024 rolls over to May 1, so the header can show
-            // the wrong month.
-            _calendar.set(year, month - 1, _calendar.get(Calendar.DAY_OF_MONTH));
+            // Sets the first day of the month, so the lenient Calendar cannot roll over into the
+            // next month and the header shows the displayed month.
+            _calendar.set(year, month - 1, 1);
             currentMonth.setText(DateFormat.format(dateTemplate,
                     _calendar.getTime()));
             adapter.notifyDataSetChanged();
@@ -538,10 +542,11 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
                 // getDateOfInspection. Example: day 5 of March 2024 becomes "03-05-2024".
                 String mCurrentDate = mMonth + "-" + theday + "-" + theyear;
                 // mDateCheck lets the dots for a date be added only the first time the date is
-                // bound. Any call that rebuilds the grid must clear it first, or the newly
-                // inflated cells get no dots.
-                if (!mDateCheck.contains(mCurrentDate)) {
+                // bound, or when the row was last bound to another position.
+                boolean mRowRebound = !Integer.valueOf(position).equals(holder.mLayout.getTag());
+                if (!mDateCheck.contains(mCurrentDate) || mRowRebound) {
                     mDateCheck.add(mCurrentDate);
+                    holder.mLayout.removeAllViews();
                     for (int n = 0; n < mInspect.size(); n++) {
                         LayoutInflater mInflater = (LayoutInflater)
                                 getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -559,8 +564,8 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
                             } else {
                                 imageView.setBackgroundResource(R.drawable.red_icon);
                             }
-                            // Dots are added to the row's layout and never removed, so a recycled
-                            // row can keep the dots from an earlier date.
+                            // Dots are added to the row's layout, which is emptied before they are
+                            // drawn again, so a recycled row does not keep an earlier date's dots.
                             holder.mLayout.addView(view);
                         }
                     }
@@ -801,6 +806,7 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
         String mListID = "";
         String CustomId = "";
         String CustonTitle = "";
+        List<Inspection> mLoadedInspect = new ArrayList<Inspection>();
 
 
         public RefreshListAsync() {
@@ -824,14 +830,11 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
                     mDb.close();
                 }
                 Log.e("onRefreshListener", "InspectionList");
-                // mInspect is cleared and then replaced on a background thread while the UI thread
-                // can still read it in getView.
-                if (mInspect != null) {
-                    mInspect.clear();
-                }
+                // The new list is loaded here and swapped into mInspect on the UI thread in
+                // onPostExecute, so getView never reads a list that is being changed.
                 mData = new GetInspectionListData(InspectionCalendar.this);
-                mInspect = mData.listAdapterData(mObj, 0, "", email);
-                Log.e("ACTION Size", mInspect.size() + "--");
+                mLoadedInspect = mData.listAdapterData(mObj, 0, "", email);
+                Log.e("ACTION Size", mLoadedInspect.size() + "--");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -842,6 +845,10 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (mInspect != null) {
+                mInspect.clear();
+            }
+            mInspect = mLoadedInspect;
             try {
                 // Rebuilds the list for the date that was selected before, so the refreshed data
                 // is shown.
