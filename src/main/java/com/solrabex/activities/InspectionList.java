@@ -1091,6 +1091,7 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 	 */
 	Calendar updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// The year wheel's item index is offset by NoOfYear from the current year: index 40 is
 		// this year, index 0 is 40 years back, index 80 is 40 years ahead. This must match the
 		// range given to the year adapter in DatePickerDailog.
@@ -1100,7 +1101,7 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 		// Rebuilds the day wheel with 1..maxDays each time the month or year changes. The
 		// highlighted item is today's day of month, not the selected one.
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		day.setViewAdapter(new DateNumericAdapter(Mcontex, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new DateNumericAdapter(Mcontex, 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the selected day to the length of the chosen month, so a day of 31 becomes 30
 		// after switching to April, or 28 or 29 after switching to February.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
@@ -1145,12 +1146,13 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 
 		ProgressDialog progressDialog;
 		int mCheck = 1;
+		boolean autoSync = isAutoSyncCall;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			
-			if(!isAutoSyncCall){
+			if(!autoSync){
 				
 				progressDialog = ProgressDialog.show(InspectionList.this, getString(R.string.please_wait_msg), getString(R.string.fetching_data_msg), true);
 			}
@@ -1192,9 +1194,9 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			if(!isAutoSyncCall){
-				// progressDialog is only created when isAutoSyncCall was false in onPreExecute, so
-				// this dismiss relies on the flag not changing while the task runs.
+			if(!autoSync){
+				// progressDialog is only created when autoSync was false in onPreExecute; autoSync
+				// is taken once when this task is created, so later flag changes do not affect it.
 				progressDialog.dismiss();
 				
 			}
@@ -1227,7 +1229,7 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 					break;
 
 				case 2:
-					if(!isAutoSyncCall){
+					if(!autoSync){
 						mUtils.showAlert(getString(R.string.server_timeout_msg));
 					}
 					break;
