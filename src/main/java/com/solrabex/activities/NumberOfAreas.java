@@ -390,10 +390,10 @@ public class NumberOfAreas extends BaseActivity {
 
 					} // close for loop of array
 
-					// getPropertyAreas still holds the items of the last area processed in the
-					// loop above, so InsertData seeds every standard area with those items. If no
-					// area had a count above zero, the list is empty and no items are added.
+					// getPropertyAreas is loaded with each standard area's own template items
+					// before InsertData seeds that area.
 					for (int k = 0; k < getPropertyItem.size(); k++) {
+						getPropertyAreas = CommonUtilities.getCorrespondingPropertyItemsOfAreaFroStandardTemplateOnly(getPropertyItem.get(k));
 						InsertData(String.valueOf(k), getPropertyItem.get(k));
 					}
 
