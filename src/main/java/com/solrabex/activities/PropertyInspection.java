@@ -1197,7 +1197,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
             }
             Log.v("mFinalComment", "mFinalComment" + mFinalComment);
             Log.e("AUTO_TEXT_CODE", "AUTO_TEXT_CODE__________"
-                    + returnIntent.getStringExtra("text") + "  " + mFinalComment);
+                    + (returnIntent != null ? returnIntent.getStringExtra("text") : null) + "  " + mFinalComment);
             Log.e("AUTO_TEXT_CODE", "editetxt" + mAutoText.getText());
             // mPostion selects the row in both the view list and mItemsArray, so the comment is
             // shown and saved for the same item.
@@ -3880,9 +3880,8 @@ Utils.setSafely(mDelete10,position, imgDelete10);
 					// separately from its per-item slot.
 					mDb.SavePropertyImagePath(mListId, CapturedImages.get(i));
 		
-					mDb.close();
-
 			}
+			mDb.close();
 
 			Log.e("mImageListCount ", "mImageListCount  " + mImageListCount.size());
 		
@@ -5145,6 +5144,16 @@ Utils.setSafely(mDelete10,position, imgDelete10);
                     // Builds as many empty rows as there are item names; with zero names Insertion
                     // still runs.
                     InflateLayout1(mInflater, mItemsArray.size());
+                    for (int i = 0; i < mItemsArray.size(); i++) {
+                        PropertyInspectionEntity entity = new PropertyInspectionEntity();
+                        entity.mName = mItemsArray.get(i);
+                        entity.position = i;
+                        entity.mButton1 = "Clean";
+                        entity.mButton2 = "Undamaged";
+                        entity.mButton3 = "Working";
+                        propertyInspectionList.add(entity);
+                        costTypeList.add(entity.mEstimateType);
+                    }
                     Insertion();
                 }
 
