@@ -74,10 +74,14 @@ public class Signatures extends BaseActivity {
 
             preferenceWrapper = new SharedPreferenceWrapper(this, "shared_data");
             String companyColor = preferenceWrapper.getString("companyColor", "");
-            // An empty colour means the layout background is kept; a malformed value makes
-            // parseColor throw, and the catch below swallows it.
+            // An empty or malformed colour means the layout background is kept.
             if (!companyColor.equals("")) {
-                parentLayout.setBackgroundColor(Color.parseColor(companyColor));
+                try {
+                    parentLayout.setBackgroundColor(Color.parseColor(companyColor));
+                } catch (IllegalArgumentException e) {
+                    Timber.tag(TAG);
+                    Timber.e(e);
+                }
             }
 
             mTitle = getIntent().getStringExtra("Title");
