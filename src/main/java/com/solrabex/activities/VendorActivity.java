@@ -87,7 +87,7 @@ public class VendorActivity extends BaseActivity {
                     try {
                         Intent mIntent = new Intent();
                         // vendorName and vendorId are filled in either by the preselection in
-                        // getView or by a checkbox click.
+                        // setItem or by a checkbox click.
                         mIntent.putExtra(VENDOR, vendorName);
                         mIntent.putExtra(VENDORID, String.valueOf(vendorId));
                         setResult(RESULT_OK, mIntent);
@@ -267,6 +267,15 @@ public class VendorActivity extends BaseActivity {
         public void setItem(List<Vendor> list) {
             if (!list.isEmpty()) {
                 mList = list;
+                for (int i = 0; i < mList.size(); i++) {
+                    if (mList.get(i).getName().equals(selectedVendor)) {
+                        selectedPos = i;
+                        vendorName = selectedVendor;
+                        vendorId = String.valueOf(mList.get(i).getId());
+                        selectedVendor = "";
+                        break;
+                    }
+                }
             } else {
                 mVendorListView.setVisibility(View.GONE);
                 noVendortxt.setVisibility(View.VISIBLE);
