@@ -223,11 +223,16 @@ class ImageEditorActivity : AppCompatActivity(), View.OnClickListener,
             val fileOutputStream = FileOutputStream(mediaFile)
             fileOutputStream.write(bytes)
             fileOutputStream.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return
+        }
+        try {
             FileUtils.copyToImageGallery(this, mediaFile)
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        // Scanning runs even when writing failed, so the activity still finishes with RESULT_OK
+        // Scanning runs only after the write succeeded; the activity then finishes with RESULT_OK
         // and the original path.
         MediaScannerConnection.scanFile(
             this@ImageEditorActivity,
