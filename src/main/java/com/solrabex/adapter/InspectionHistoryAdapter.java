@@ -44,6 +44,7 @@ public class InspectionHistoryAdapter extends RecyclerView.Adapter<InspectionHis
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         InspectionReport inspectionReport = inspectionReports.get(position);
+        holder.tvCompletionDate.setText("");
         if(inspectionReport.getCreatedDate() != null && inspectionReport.getCreatedDate().trim().length() > 0) {
             try {
                 Date inspectionDate = fromDateFormat.parse(inspectionReport.getCreatedDate());
