@@ -42,7 +42,7 @@ public class SyncTransferManager {
 
             File fileToDownload = new File(key);
             String awsLocation = filesToDownload.get(key);
-            if (!fileToDownload.exists() || !fileToDownload.isFile()) {
+            if (fileToDownload.exists() && !fileToDownload.isFile()) {
                 countDownLatch.countDown();
                 continue;
             }
@@ -60,7 +60,7 @@ public class SyncTransferManager {
         for (String fileToDownloadPath : fileToDownloadPathList) {
             File fileToDownload = new File(fileToDownloadPath);
 
-            if (!fileToDownload.exists() || !fileToDownload.isFile()) {
+            if (fileToDownload.exists() && !fileToDownload.isFile()) {
                 countDownLatch.countDown();
                 continue;
             }
