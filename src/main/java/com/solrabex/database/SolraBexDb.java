@@ -278,6 +278,7 @@ public class SolraBexDb {
 
 
         try {
+            text = text.replace("'", "''");
             database.execSQL("UPDATE  PropertyItemsDetail SET cleartext= '" + text
                     + "' where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
@@ -294,6 +295,7 @@ public class SolraBexDb {
                                 String propertyItem, String text, String layoutId, String isStaticOrDynamic) {
 
         try {
+            text = text.replace("'", "''");
             database.execSQL("UPDATE  PropertyItemsDetail SET UndamegedText= '" + text
                     + "' where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
@@ -310,6 +312,7 @@ public class SolraBexDb {
                                 String propertyItem, String text, String layoutId, String isStaticOrDynamic) {
 
         try {
+            text = text.replace("'", "''");
             database.execSQL("UPDATE  PropertyItemsDetail SET WorkingText= '" + text
                     + "' where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
@@ -327,12 +330,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte1= '" + byte1
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte1= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte1});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -377,12 +380,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte2= '" + byte2
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte2= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte2});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -393,12 +396,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte3= '" + byte3
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte3= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte3});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -409,12 +412,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte4= '" + byte4
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte4= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte4});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -426,12 +429,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte5= '" + byte5
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte5= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte5});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -442,12 +445,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte6= '" + byte6
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte6= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte6});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -459,12 +462,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte7= '" + byte7
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte7= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte7});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -476,12 +479,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte8= '" + byte8
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte8= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte8});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -493,12 +496,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte9= '" + byte9
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte9= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte9});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -510,12 +513,12 @@ public class SolraBexDb {
         String propertItemValue = propertyItem.replace("'", "''");
         String mPropertyName = propertyName.replace("'", "''");
         try {
-            database.execSQL("UPDATE  ByteTable SET Byte10= '" + byte10
-                    + "' where InspectionId = '" + inspectionId
+            database.execSQL("UPDATE  ByteTable SET Byte10= ?"
+                    + " where InspectionId = '" + inspectionId
                     + "' and CustomTempId ='" + customTempId
                     + "' and PropertyName = '" + mPropertyName
                     + "' and PropetyItem = '" + propertItemValue
-                    + "' and propertLayoutId='" + layoutId + "'");
+                    + "' and propertLayoutId='" + layoutId + "'", new Object[]{byte10});
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -2017,13 +2020,13 @@ public class SolraBexDb {
     }
 
     public Cursor getSearchName(String mText, String loggedInEmail) {
-        return database.rawQuery("select * from Inspection where OwnerName COLLATE NOCASE like '%" + mText + "%'"
-                + " and Email = '" + loggedInEmail + "' COLLATE NOCASE", null);
+        return database.rawQuery("select * from Inspection where OwnerName COLLATE NOCASE like ?"
+                + " and Email = '" + loggedInEmail + "' COLLATE NOCASE", new String[]{"%" + mText + "%"});
     }
 
     public Cursor getSearchAddress(String mText, String loggedInEmail) {
-        return database.rawQuery("select * from Inspection where PropertyAddress COLLATE NOCASE like '%" + mText + "%'" +
-                " and Email = '" + loggedInEmail + "' COLLATE NOCASE ", null);
+        return database.rawQuery("select * from Inspection where PropertyAddress COLLATE NOCASE like ?" +
+                " and Email = '" + loggedInEmail + "' COLLATE NOCASE ", new String[]{"%" + mText + "%"});
     }
 
     public Cursor getSearchBydate(String mText, String loggedInEmail) {
@@ -2060,7 +2063,7 @@ public class SolraBexDb {
         AreaName = AreaName.replaceAll("'", "''");
         isDone = isDone.toLowerCase();
         try {
-            String q = "select * from PropertyItemsDetail WHERE PropertyName = '" + AreaName + "' and InspectionId = '" + InspectionId + "' and  isDone= '" + isDone + "'" + " and propertLayoutId='" + propertLayoutId + "' and isStaticOrDynamic='" + isStaticOrDynamic + "'";
+            String q = "select * from PropertyItemsDetail WHERE PropertyName = '" + AreaName + "' and InspectionId = '" + InspectionId + "' and  isDone= '" + isDone + "' COLLATE NOCASE" + " and propertLayoutId='" + propertLayoutId + "' and isStaticOrDynamic='" + isStaticOrDynamic + "'";
 
             cursor = database.rawQuery(q, null);
 
@@ -2179,6 +2182,7 @@ public class SolraBexDb {
 
     public void UpdateAdvPicComments(String mComments, String inspectionId,
                                      String mLoggedInEmail, String inspectionText) {
+        mComments = mComments.replace("'", "''");
         database.execSQL("UPDATE  Advertisment SET Comments = '"
                 + mComments + "' where InspectionId = '" + inspectionId
                 + "' and Email ='" + mLoggedInEmail
