@@ -45,6 +45,7 @@ public class AutoText {
 			xpp.setInput(is, null);
 			int eventType = xpp.getEventType();
 			mList = new ArrayList<AutoTextList>();
+			mObj = null;
 			int index = 0;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				// Null on TEXT events, which are not compared, so no NullPointerException arises
@@ -63,9 +64,11 @@ public class AutoText {
 					break;
 
 				case XmlPullParser.END_TAG:
-					// A new object is made for every end tag, so index set on an id is not on the
-					// object later stored for AutoText.
-					mObj = new AutoTextList();
+					// A new object is made only after the previous one was stored, so index set on
+					// an id is on the object later stored for AutoText.
+					if (mObj == null) {
+						mObj = new AutoTextList();
+					}
 
 					if (tagname.equalsIgnoreCase("PropertyTexts")) {
 					} else if (tagname.equalsIgnoreCase("id")) {
@@ -79,6 +82,7 @@ public class AutoText {
 						mObj.setAutoText(mAutoText);
 						mObj.setOptionSelected(false);
 						mList.add(mObj);
+						mObj = null;
 
 					}
 					break;
