@@ -93,7 +93,7 @@ public class ListParcer {
                 String name = xpp.getName();
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
-
+                        text = "";
                         break;
                     case XmlPullParser.TEXT:
                         // Text is trimmed so whitespace between tags does not get stored as field
