@@ -51,6 +51,7 @@ public class LoginParcer {
                     case XmlPullParser.START_DOCUMENT:
                         break;
                     case XmlPullParser.START_TAG:
+                        text = "";
                         break;
                     case XmlPullParser.TEXT:
                         // Text is not trimmed here, unlike the list parser, so surrounding
