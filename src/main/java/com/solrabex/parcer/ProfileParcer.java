@@ -52,14 +52,15 @@ public class ProfileParcer {
 
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
+                        text = "";
                         if (name.equalsIgnoreCase("Inspector")) {
                         }
                         break;
 
                     case XmlPullParser.TEXT:
                         // Holds the most recent text node, so each closing tag below takes the
-                        // text seen just before it; a tag with no text of its own gets the
-                        // previous field's value.
+                        // text seen just before it; a tag with no text of its own gets an
+                        // empty string, since each opening tag clears it.
                         text = parser.getText();
                         break;
 
