@@ -328,6 +328,7 @@ public class GetCustomTemplatePropertyItemsAsync extends AsyncTask<Void, Void, V
             ex.printStackTrace();
             Timber.tag(TAG);
             Timber.e(ex);
+            mPropertyAreas = new ArrayList<>();
         }
         return null;
     }
