@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener with hooks for swipes; onTouch records the start point only on ACTION_SCROLL and
+ * Touch listener with hooks for swipes; onTouch records the start point only on ACTION_DOWN and
  * never calls the hooks.
  */
 public class MotionListener implements View.OnTouchListener {
@@ -38,10 +38,10 @@ public class MotionListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
-		case MotionEvent.ACTION_SCROLL: {
+		case MotionEvent.ACTION_DOWN: {
 			downX = event.getX();
             downY = event.getY();
-			// Stops parent views from taking over the gesture once a scroll event arrives.
+			// Stops parent views from taking over the gesture once a touch begins.
 			v.getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		}
