@@ -1024,7 +1024,7 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             imageList.removeAll(Collections.singleton(""));
 
             // With no files at all, the upload step is skipped and the JSON is posted straight
-            // away.
+            // away, unless building it flagged an error.
             if (imageList.isEmpty()
                     && videos.isEmpty()
                     && videoThumbs.isEmpty()
@@ -1033,9 +1033,15 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
                     && panoImagesThumbs.isEmpty()) {
 
                 //no files to upload to AWS
-                FinalAsync finalSync =
-                        new FinalAsync(mContext, mMainJson.toString());
-                finalSync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (isInspectionDetailError) {
+                    errorSendingInspectionSyncAlert("Oops !!! Inspection data is not sent correctly. Please try again.");
+                    isInspectionDetailError = false;
+                    serverErrorMessage = "";
+                } else {
+                    FinalAsync finalSync =
+                            new FinalAsync(mContext, mMainJson.toString());
+                    finalSync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
             }else {
                 //upload files to AWS
                 ImageUploadAsync writeMessage = new ImageUploadAsync(mContext, imageList);
