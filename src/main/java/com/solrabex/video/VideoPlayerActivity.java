@@ -85,6 +85,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         // Set the source on the player.
         player.setMediaSource(videoSource);
+        player.prepare();
 
         playerView.setPlayer(player);
 
