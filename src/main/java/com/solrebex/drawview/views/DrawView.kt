@@ -63,6 +63,8 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private var startY = 0f
     /** Where the requested text goes, while a text request is open. */
     private var textPoint: PointF? = null
+    /** The text object waiting for its text, while a text request is open. */
+    private var textObject: DrawObject? = null
 
     fun setOnDrawViewListener(listener: OnDrawViewListener) { this.listener = listener }
     fun setDrawWidth(width: Int) { drawWidth = width }
@@ -103,18 +105,24 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     /** Puts the text the listener was asked for (onRequestText) into the last text object. */
     fun refreshLastText(text: String) {
         val point = textPoint ?: return
-        val last = drawObjects[historyPosition - 1].pathAndPaint!!
+        val last = textObject?.pathAndPaint ?: return
         last.path.reset()
         last.paint.getTextPath(text, 0, text.length, point.x, point.y, last.path)
         textPoint = null
+        textObject = null
         invalidate()
     }
 
     /** Drops the text object waiting for its text. */
     fun cancelTextRequest() {
         if (textPoint == null) return
-        drawObjects.removeAt(--historyPosition)
+        val index = drawObjects.indexOfFirst { it === textObject }
+        if (index >= 0) {
+            drawObjects.removeAt(index)
+            if (index < historyPosition) historyPosition--
+        }
         textPoint = null
+        textObject = null
         invalidate()
     }
 
@@ -182,6 +190,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                     style = Paint.Style.FILL
                     textSize = resources.displayMetrics.density * 12 + drawWidth * 2
                 })
+                textObject = drawObjects.last()
                 listener?.onRequestText()
             } else current?.let {
                 shape(it, x, y)
