@@ -142,14 +142,17 @@ public class DemoAddComments extends Fragment {
 		textView2.setText(context.getResources().getString(R.string._next_));
 		textView.setTextColor(context.getResources().getColor(R.color.blue));
 		textView2.setTextColor(context.getResources().getColor(R.color.blue));
+		if (mPopDialog != null) {
+			mPopDialog.dismiss();
+		}
 		mPopDialog = new PopupWindow(context, null,
 				android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		mPopDialog.setContentView(popupView); // setting the LayoUt to popUp
 		mPopDialog.setWidth(popupWidth); // setting height and widtH
 		mPopDialog.setHeight(popupHeight);
 
-		// Repeated IME actions create a new popup each time. mPopDialog holds only the latest one,
-		// so the earlier ones can no longer be dismissed through it.
+		// Repeated IME actions dismiss the earlier popup and create a new one, so mPopDialog
+		// always holds the only shown popup.
 		mPopDialog.showAsDropDown(view,0,0);
 	}
 }
