@@ -61,7 +61,7 @@ public class FirstDemo extends Fragment {
 
         Bundle extras = getArguments();
         if (extras != null) {
-            mBack = extras.getString("back");
+            mBack = extras.getString("back", "");
         } else {
             mBack = "";
         }
