@@ -1,5 +1,6 @@
 package tortetro.demo;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class WebViewFragment extends Fragment {
         // The second loadUrl call right after this one starts a new load, so the page seen is the
         // viewer URL wrapping mLink.
         webView.loadUrl(mLink);
-        webView.loadUrl("http://docs.google.com/viewer?url=" + mLink);
+        webView.loadUrl("http://docs.google.com/viewer?url=" + Uri.encode(mLink));
         mThanksLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

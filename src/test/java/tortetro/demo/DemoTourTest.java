@@ -128,7 +128,7 @@ public class DemoTourTest {
             idle();
         }
         String viewer = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
-        String link = viewer.substring("http://docs.google.com/viewer?url=".length());
+        String link = Uri.decode(viewer.substring("http://docs.google.com/viewer?url=".length()));
         assertTrue(link, link.matches("https://app.service.example/files/demo-report-\\d+\\.html"));
         String report = WebServices.getJSONFromUrl(link);
         for (String s : new String[] {"Clean Y", "Undamaged N", "Working Y", "Tap drips", "Ready to let", "<img"})
