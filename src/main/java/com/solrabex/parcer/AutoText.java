@@ -53,6 +53,7 @@ public class AutoText {
 				String tagname = xpp.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					text = "";
 					if (tagname.equalsIgnoreCase("PropertyTexts")) {
 					}
 				
@@ -77,7 +78,7 @@ public class AutoText {
 						index++;
 
 					} else if (tagname.equalsIgnoreCase("AutoText")) {
-						// An empty AutoText element reuses the text of the previous element.
+						// An empty AutoText element gets an empty string, since each opening tag clears it.
 						mAutoText = text;
 						mObj.setAutoText(mAutoText);
 						mObj.setOptionSelected(false);

@@ -50,6 +50,7 @@ public class EmailParcer {
 				String tagname = xpp.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
+					text = "";
 					if (tagname.equalsIgnoreCase("EmailReportLinkData")) {
 					}
 				
@@ -63,8 +64,7 @@ public class EmailParcer {
 
 					if (tagname.equalsIgnoreCase("EmailReportLinkData")) {
 					} else if (tagname.equalsIgnoreCase("InspectionReportLink")) {
-						// Takes the last text event; an empty link element gets the previous
-						// element's text.
+						// Takes the last text event; an empty link element gets an empty string.
 						link = text;
 						mObj.setLink(link);
 						mList.add(mObj);

@@ -1123,6 +1123,7 @@ public class WebServices {
 
                         switch (EventType) {
                             case XmlPullParser.START_TAG:
+                                Tag = "";
                                 if (name.equalsIgnoreCase("InspectionComment")) {
 
                                 }
