@@ -91,12 +91,10 @@ public class CalendarDemo extends Fragment {
 
 			}
 		});
-		// A missing Bundle or missing key leaves mBack as "" or null. The Bundle case is covered
-		// by the else branch, but a Bundle without "back" still reaches equalsIgnoreCase with
-		// null.
+		// A missing Bundle or missing key leaves mBack as "".
 		Bundle arguments = getArguments();
 		if (arguments != null) {
-			mBack = arguments.getString("back");
+			mBack = arguments.getString("back", "");
 		} else {
 			mBack = "";
 		}

@@ -469,6 +469,9 @@ public class DemoPropertyInspection extends Fragment {
         nextTxt.setVisibility(View.GONE);
         popText.setTextColor(activity.getResources().getColor(R.color.white));
         nextTxt.setTextColor(activity.getResources().getColor(R.color.white));
+        if (mPopDialog != null) {
+            mPopDialog.dismiss();
+        }
         mPopDialog = new PopupWindow(activity, null, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         mPopDialog.setContentView(popupView);
         mPopDialog.setWidth(popupWidth);

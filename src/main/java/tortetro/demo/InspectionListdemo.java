@@ -47,7 +47,7 @@ public class InspectionListdemo extends Fragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         Bundle extras = getArguments();
         if (extras != null) {
-            mBack = extras.getString("back");
+            mBack = extras.getString("back", "");
         } else {
             mBack = "";
         }

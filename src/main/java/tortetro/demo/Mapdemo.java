@@ -80,7 +80,7 @@ public class Mapdemo extends Fragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            mBack = args.getString("back");
+            mBack = args.getString("back", "");
         } else {
             // An empty string keeps the equalsIgnoreCase check below from failing on null and lets
             // the first popup show.
