@@ -164,8 +164,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 			String type = preferenceWrapper.getString("userType", "");
 			
 			// Tenants do not see the next-alert field, and the background takes the company colour
-			// only when one is stored. Color.parseColor throws on a malformed value, and that
-			// lands in the outer catch.
+			// only when a well-formed one is stored.
 			if(type.equalsIgnoreCase("Tenant")){
 				mNextAlert.setVisibility(View.GONE);
 				mNextAlertText.setVisibility(View.GONE);
@@ -173,7 +172,11 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 				String companyColor = preferenceWrapper.getString("companyColor", "");
 				
 				if(!companyColor.equals("")){
-					parentLayout.setBackgroundColor(Color.parseColor(companyColor));
+					try {
+						parentLayout.setBackgroundColor(Color.parseColor(companyColor));
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
 					}
 			}
 

@@ -184,12 +184,14 @@ public class InspectionCalendar extends AppCompatActivity implements SyncJson.Re
             String mColorCustomerStr = preferenceWrapper.getString(
                     "companyColor", "");
 
-            // An empty company colour keeps the background set by the layout. A non-empty value
-            // must be parseable by Color.parseColor, or the exception stops the rest of this
-            // method.
+            // An empty or malformed company colour keeps the background set by the layout.
             if (!mColorCustomerStr.equals("")) {
-                mEventsList.setBackgroundColor(Color.parseColor(mColorCustomerStr));
-                mNoDataMsgLayout.setBackgroundColor(Color.parseColor(mColorCustomerStr));
+                try {
+                    mEventsList.setBackgroundColor(Color.parseColor(mColorCustomerStr));
+                    mNoDataMsgLayout.setBackgroundColor(Color.parseColor(mColorCustomerStr));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
             createGrid();
             String dt = "" + day;

@@ -826,11 +826,14 @@ public class InspectionDetails extends AppCompatActivity implements SyncJson.Ref
 
                 String colorPreferance =  preferenceWrapper.getString("companyColor","");
 
-                // The company colour is applied only when one is stored. An invalid colour string
-                // makes Color.parseColor throw, and the outer catch ends setup.
+                // The company colour is applied only when a well-formed one is stored.
                 if(!colorPreferance.equals(""))
                 {
-                    parentLayout.setBackgroundColor(Color.parseColor(colorPreferance));
+                    try {
+                        parentLayout.setBackgroundColor(Color.parseColor(colorPreferance));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }

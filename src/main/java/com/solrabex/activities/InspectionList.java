@@ -161,9 +161,11 @@ public class InspectionList extends AppCompatActivity implements SyncJson.Refres
 				
 				String tenantCompanyColor = preferenceWrapper.getString("companyColor", "");
 				if (!tenantCompanyColor.equals("")) {
-					// Color.parseColor throws on a malformed colour. That would abort the rest of
-					// onCreate through the outer catch.
-					mTitleLayout.setBackgroundColor(Color.parseColor(tenantCompanyColor));
+					try {
+						mTitleLayout.setBackgroundColor(Color.parseColor(tenantCompanyColor));
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			

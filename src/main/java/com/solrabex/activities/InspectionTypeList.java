@@ -81,9 +81,13 @@ public class InspectionTypeList extends BaseActivity {
             mSelect = (TextView) findViewById(R.id.ListSelect);
             parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
             String bgColor = preferenceWrapper.getString("companyColor", "");
-            // An empty stored color keeps the background from the layout.
+            // An empty or malformed stored color keeps the background from the layout.
             if (!bgColor.equals("")) {
-                parentLayout.setBackgroundColor(Color.parseColor(bgColor));
+                try {
+                    parentLayout.setBackgroundColor(Color.parseColor(bgColor));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
 
             Intent listData = getIntent();

@@ -385,10 +385,13 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
 
             parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
             String companyColor = preferenceWrapper.getString("companyColor", "");
-            // Color.parseColor throws on a malformed value; the catch below would then skip the
-            // rest of the setup.
+            // An empty or malformed colour keeps the layout background.
             if(!companyColor.equals("")) {
-                parentLayout.setBackgroundColor(Color.parseColor(companyColor));
+                try {
+                    parentLayout.setBackgroundColor(Color.parseColor(companyColor));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
 
              Intent mIntent=getIntent();

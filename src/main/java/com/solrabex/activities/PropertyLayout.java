@@ -133,7 +133,11 @@ public class PropertyLayout extends BaseActivity implements OnClickListener {
 			String parentColor = preferenceWrapper
 					.getString("companyColor", "");
 			if (!parentColor.equals("")) {
-				parentLayout.setBackgroundColor(Color.parseColor(parentColor));
+				try {
+					parentLayout.setBackgroundColor(Color.parseColor(parentColor));
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
 			}
 			mPropertySelection = new ArrayList<PropertySelection>();
 			// Returning false leaves the touch unconsumed. The result extras are only set when
