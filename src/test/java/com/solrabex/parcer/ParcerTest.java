@@ -93,6 +93,18 @@ public class ParcerTest {
     }
 
     @Test
+    public void anEmptyElementReadsAsEmptyNotAsTheFieldBeforeIt() {
+        Inspection profile = new Inspection();
+        new ProfileParcer(profile, RuntimeEnvironment.getApplication()).parse(xml(
+                "<Inspector><ProfileId>9</ProfileId><Phone>555-0100</Phone><Picture></Picture></Inspector>"));
+        assertEquals("", profile.getInspectorPicture());
+        Inspection login = new Inspection();
+        new LoginParcer(login).parse(xml("<Inspectors><Inspector><message>Success</message>"
+                + "<app_version_android>71</app_version_android><company_name></company_name></Inspector></Inspectors>"));
+        assertEquals("", login.getCompanyName());
+    }
+
+    @Test
     public void emailAnswerGivesOneBeanPerReportLink() {
         assertEquals(1, new EmailParcer(new EmailBean(), RuntimeEnvironment.getApplication()).parse(xml(
                 "<EmailReportLinkData><InspectionReportLink>https://r.example/7.pdf</InspectionReportLink>"
