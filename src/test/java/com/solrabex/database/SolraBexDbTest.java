@@ -80,4 +80,17 @@ public class SolraBexDbTest {
         assertEquals("/p.jpg", db.getPanoImagePath("7", "3", "Kitchen"));
         db.close();
     }
+
+    @Test
+    public void searchTextWithAnApostropheFindsItsRow() {
+        SolraBexDb db = new SolraBexDb(RuntimeEnvironment.getApplication());
+        db.open();
+        ContentValues v = inspection("9", "2024-03-07 10:00");
+        v.put("OwnerName", "Liam O'Brien");
+        v.put("PropertyAddress", "4 King's Road");
+        db.insertData(TablesAndColumns.InspectionTable, v);
+        assertEquals(1, db.getSearchName("O'Brien", "ann@example.com").getCount());
+        assertEquals(1, db.getSearchAddress("King's", "ann@example.com").getCount());
+        db.close();
+    }
 }
