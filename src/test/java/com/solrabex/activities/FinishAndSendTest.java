@@ -34,6 +34,7 @@ import com.solrabex.StandIn;
 import com.solrabex.UiWait;
 import com.solrabex.bean.Inspection;
 import com.solrabex.database.MySQLiteHelper;
+import com.solrabex.model.CommentInfoEntity;
 import com.solrabex.utils.DataWrapper;
 import com.solrabex.utils.FileUtils;
 import com.solrabex.utils.SharedPreferenceWrapper;
@@ -191,6 +192,18 @@ public class FinishAndSendTest {
         AddComments again = start(AddComments.class, new Intent().putExtra("ListId", id).putExtra("KEY", new DataWrapper(new Inspection())));
         until(() -> again.mNextAlert.getText().length() > 0);
         assertEquals("Hallway freshly painted", again.mGeneralComments.getText().toString()); // what was saved, not the past report's
+    }
+
+    @Test
+    public void anEmptyPastMaintenanceCommentStaysEmpty() {
+        Inspection at = new Inspection();
+        at.setPropertyAddress("3 Lantern Close");
+        at.setCity("Portland");
+        at.setState("Oregon");
+        at.setCountry("USA");
+        CommentInfoEntity past = new WebServices(app).nextInspectionAlertWebService(at);
+        assertEquals("6 months", past.nextInspectionAlertMsg);
+        assertEquals("", past.maintainceAlertMsg);
     }
 
     @Test
