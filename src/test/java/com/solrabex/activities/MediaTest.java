@@ -36,9 +36,12 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.commonsware.cwac.cam2.VideoRecorderActivity;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.solrabex.R;
 import com.solrabex.StandIn;
 import com.solrabex.activities.editor.ImageEditorActivity;
+import com.solrabex.utils.Constants;
 import com.solrabex.utils.SharedPreferenceWrapper;
 import com.solrabex.video.VideoPlayerActivity;
 import com.solrebex.drawview.views.DrawView;
@@ -328,6 +331,8 @@ public class MediaTest {
         PropertyInspection pi = hallway(pick(types(), "41"));
         assertEquals(View.VISIBLE, pi.findViewById(R.id.videoLayout).getVisibility());
         VideoPlayerActivity player = record(pi);
+        Player playing = ((PlayerView) player.findViewById(R.id.playbackView)).getPlayer();
+        assertTrue(playing.getPlaybackState() != Player.STATE_IDLE || playing.getPlayerError() != null);
         assertEquals(45000, recorder.getIntExtra("durationLimit", 0));
         String video = asked.getData().getPath();
         assertTrue(video.matches(".*/Pictures/InspectMedia/53-VIDEO_\\d{8}_\\d{6}_\\d+\\.mp4") && new File(video).isFile());
@@ -338,9 +343,11 @@ public class MediaTest {
         assertEquals(View.GONE, pi.findViewById(R.id.recordVideo).getVisibility());
 
         pi.findViewById(R.id.videoThumb).performClick();
-        next(pi, VideoPlayerActivity.class);
+        Player replay = ((PlayerView) next(pi, VideoPlayerActivity.class).findViewById(R.id.playbackView)).getPlayer();
         assertEquals(video, asked.getData().getPath());
         assertTrue(asked.getBooleanExtra("finish_on_complete", false));
+        // the stand-in file is no real video: both players end in an error, whose alert must not take the next ok()
+        until(() -> playing.getPlayerError() != null && replay.getPlayerError() != null);
 
         pi.findViewById(R.id.removeVideo).performClick();
         ok();
@@ -461,7 +468,11 @@ public class MediaTest {
         assertEquals("A", asked.getStringExtra("PARENT"));
         shoot(cam, 5);
         assertEquals(cam.getString(R.string.max_images_adv), alert());
+        jpeg("front.jpg", 40, 30);
+        cam.findViewById(R.id.add_image_button).performClick();
+        choose(0); // past the limit too
         cam.findViewById(R.id.done_button).performClick();
+        assertEquals(4, shadowOf(cam).getResultIntent().getStringArrayListExtra(Constants.DONEPATHS).size());
         reply(adv, camAsked, cam);
         List<String> four = List.of(adverts("Front Pic").get(0).split("\\|"));
         assertEquals(4, four.size());
@@ -485,8 +496,11 @@ public class MediaTest {
         assertEquals(List.of(three), adverts("Front Pic"));
         pics.getChildAt(0).findViewById(R.id.delete1).performClick();
         ((EditText) pics.getChildAt(0).findViewById(R.id.mCommentBox)).setText("Fresh paint");
+        ((EditText) pics.getChildAt(1).findViewById(R.id.mCommentBox)).setText("Owner's gate");
+        ((EditText) pics.getChildAt(2).findViewById(R.id.mCommentBox)).setText("Hedge trimmed");
         adv.findViewById(R.id.PicsAllDone).performClick();
         assertEquals(List.of(four.get(2) + "|" + four.get(3) + "|||Fresh paint"), adverts("Front Pic"));
+        assertEquals(List.of("Fresh paint", "Owner's gate", "Hedge trimmed"), rows("select Comments from Advertisment where Comments <> '' order by _id"));
         assertEquals(View.VISIBLE, pics.getChildAt(0).findViewById(R.id.mCameraBtn).getVisibility());
         assertTrue(adv.isFinishing());
     }
