@@ -74,6 +74,23 @@ class DrawViewTest {
     }
 
     @Test
+    fun aTextRequestKeepsToItsOwnTextObject() {
+        val t = SystemClock.uptimeMillis()
+        val tap = listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).map { MotionEvent.obtain(t, t, it, 10f, 90f, 0) }
+        view.setDrawingMode(DrawingMode.TEXT)
+        tap.forEach { view.dispatchTouchEvent(it) }
+        view.undo()
+        view.cancelTextRequest()
+        assertFalse(view.canUndo() || view.canRedo())
+
+        tap.forEach { view.dispatchTouchEvent(it) }
+        view.setDrawingMode(DrawingMode.DRAW)
+        stroke()
+        view.refreshLastText("Gate")
+        assertEquals(Color.RED, centre())
+    }
+
+    @Test
     fun eraserRemovesPaintButKeepsBackground() {
         stroke()
         view.setDrawingMode(DrawingMode.ERASER)
