@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.solrabex.R;
 import com.solrabex.StandIn;
 import com.solrabex.activities.InspectionDetails;
@@ -29,6 +31,7 @@ import com.solrabex.utils.DataWrapper;
 import com.solrabex.utils.SharedPreferenceWrapper;
 import com.solrabex.utils.WebServices;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +108,18 @@ public class MapsTest {
         Intent open = new Intent(map, InspectionDetails.class).putExtra("listId", dock.split("\\|")[1]).putExtra("KEY", new DataWrapper(map.mObj));
         InspectionDetails d = Robolectric.buildActivity(InspectionDetails.class, open).setup().get();
         assertTrue(((TextView) d.findViewById(R.id.PropertyNamedetails)).getText().toString().contains("14 Dock Lane"));
+    }
+
+    @Test
+    public void todaysMarksAreDrawnWhenTheMapComesReadyAfterTheScreenOpened() throws Exception {
+        InspectionList a = list();
+        NotedMap map = Robolectric.buildActivity(NotedMap.class, new Intent(app(), NotedMap.class)
+                .putExtra("KEY", new DataWrapper(new Inspection()))).setup().get();
+        map.marks.clear(); // those noted on opening had no map to go on
+        map.onMapReady(new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(IGoogleMapDelegate.class.getClassLoader(),
+                new Class<?>[] {IGoogleMapDelegate.class}, (proxy, method, args) -> null)));
+        assertEquals(List.of("45.529,-122.681|" + inspection(a, "301").getInspectionID(),
+                "45.535,-122.699|" + inspection(a, "302").getInspectionID()), sorted(map.marks));
     }
 
     @Test
