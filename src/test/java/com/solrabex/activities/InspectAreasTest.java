@@ -278,6 +278,7 @@ public class InspectAreasTest {
         assertEquals("Scuff marks along the skirting", text(auto.mListView.getAdapter().getView(0, null, auto.mListView), R.id.mAtuoTextList));
         auto.mCommentText.setText("Chirps: battery low");
         auto.mAddComment.performClick();
+        assertEquals(2, auto.mListView.getCount()); // the added comment is listed
         until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(new AutoText(auto).parse(new WebServices(auto).getAutoTextList("7", "Hallway", "331")).stream()
                 .anyMatch(t -> t.getAutoText().equals("Chirps: battery low")));
