@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -211,6 +212,27 @@ public class InspectionScreensTest {
         assertEquals(null, row(events, "301"));
     }
 
+    @Test
+    public void calendarKeepsTheShownMonthAndDateWhenShownAgainAndARecycledCellDropsItsDots() throws Exception {
+        InspectionList a = open(DANA, "49", "Inspector").get();
+        a.findViewById(R.id.mCalenderBtn).performClick();
+        ActivityController<InspectionCalendar> cc = Robolectric.buildActivity(InspectionCalendar.class, shadowOf(a).getNextStartedActivity()).setup();
+        InspectionCalendar c = cc.get();
+        GridView grid = c.findViewById(R.id.calendar);
+        LocalDate today = LocalDate.now();
+        c.mDateCheck.clear();
+        View v = grid.getAdapter().getView(cell(grid, today), null, grid);
+        v = grid.getAdapter().getView(cell(grid, today.withDayOfMonth(today.getDayOfMonth() > 15 ? 1 : 28)), v, grid); // a day without inspections
+        assertEquals(0, ((ViewGroup) v.findViewById(R.id.R_Layout)).getChildCount());
+
+        c.findViewById(R.id.nextMonth).performClick();
+        LocalDate d = today.plusMonths(1).withDayOfMonth(15);
+        grid.getAdapter().getView(cell(grid, d), null, grid).findViewById(R.id.calendar_day_gridcell).performClick();
+        cc.pause().resume();
+        assertEquals(d.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + " " + d.getYear(), text(c, R.id.currentMonth));
+        assertEquals(cell(grid, d), c.mSelectedPosition);
+    }
+
     /** The grid position of a date ("day-COLOUR-Month-year" cells). */
     static int cell(GridView grid, LocalDate d) {
         String month = "-" + d.getMonth().getDisplayName(TextStyle.FULL, Locale.US) + "-" + d.getYear();
@@ -330,5 +352,17 @@ public class InspectionScreensTest {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         until(() -> !serverList("kai@harborlane.example").contains("<listID>321</listID>"));
         assertTrue(serverList("kai@harborlane.example").contains("<listID>322</listID>"));
+    }
+
+    @Test
+    public void anAutoSyncDuringTheListsLoadLeavesNoProgressDialog() throws Exception {
+        open("noor@harborlane.example", "52", "Inspector");
+        InspectionList a = Robolectric.buildActivity(InspectionList.class,
+                new Intent(app(), InspectionList.class).putExtra("KEY", new DataWrapper(new Inspection()))).create().get(); // its load still runs
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        new InspectionList.AutoSyncReceiver().onReceive(a, new Intent());
+        // both openings' loads and the sync's reload each end in "No Inspection Found"
+        until(() -> ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count() == 3);
+        assertFalse(loading.isShowing());
     }
 }
