@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30: FCM's host part (Play services) done by the test: onMessageReceived, onNewToken, the token handed out. */
+/** Push messages and the FCM token: FCM's host part (Play services) done by the test: onMessageReceived, onNewToken, the token handed out. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @BeforeClass

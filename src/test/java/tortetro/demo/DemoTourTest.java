@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J37: the demo tour from LoginAndDemo's demo button to the report the server makes from what was sent. */
+/** The demo tour from LoginAndDemo's demo button to the report the server makes from what was sent. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoTourTest {
     @BeforeClass

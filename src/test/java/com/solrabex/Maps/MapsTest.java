@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6 map of inspections and J7 route, up to and after the map Play services would hand over (onMapReady). */
+/** The map of inspections and the route to a property, up to and after the map Play services would hand over (onMapReady). */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
     static final String DOCK_LANE = "14 Dock Lane, Portland, Oregon 97209, United States";

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18–J22 against the stand-in server, as ravi (company 7), on ravi's inspections 361–365. */
+/** Comments, signatures, sending, the report and its e-mail against the stand-in server, as ravi (company 7), on ravi's inspections 361–365. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FinishAndSendTest {
@@ -177,7 +177,7 @@ public class FinishAndSendTest {
     }
 
     @Test
-    public void j18CommentsStartFromThePastReportAndAllDoneFinishes() throws Exception {
+    public void commentsStartFromThePastReportAndAllDoneFinishes() throws Exception {
         String id = id("361");
         AddComments c = start(AddComments.class, new Intent().putExtra("ListId", id).putExtra("KEY", new DataWrapper(new Inspection()))
                 .putExtra("MaintenanceFeature", true).putExtra("isAllDone", true));
@@ -207,7 +207,7 @@ public class FinishAndSendTest {
     }
 
     @Test
-    public void j19InspectorThenDisclosureThenResidentSignStoredWithTheInspection() throws Exception {
+    public void inspectorThenDisclosureThenResidentSignStoredWithTheInspection() throws Exception {
         InspectionDetails d = start(InspectionDetails.class, new Intent().putExtra("KEY", new DataWrapper(new Inspection()))
                 .putExtra("listId", id("361")).putExtra("action", "Send").putExtra("isAddCommentScreen", true));
         ShadowDialog.getLatestDialog().findViewById(R.id.YesDialogBtn).performClick();
@@ -229,7 +229,7 @@ public class FinishAndSendTest {
     }
 
     @Test
-    public void j20SendUploadsMediaAndSignaturesThenTheServerMakesTheReport() throws Exception {
+    public void sendUploadsMediaAndSignaturesThenTheServerMakesTheReport() throws Exception {
         String id = id("362");
         PropertyLayout layout = start(PropertyLayout.class, new Intent().putExtra("KEY", new DataWrapper(new Inspection()))
                 .putExtra("customId", "2").putExtra("companyId", "7").putExtra("custonTitle", "Routine Inspection")
@@ -276,7 +276,7 @@ public class FinishAndSendTest {
     }
 
     @Test
-    public void j21TheSentReportOpensInQuickViewOrDownloadsAsPdf() throws Exception {
+    public void theSentReportOpensInQuickViewOrDownloadsAsPdf() throws Exception {
         tap("364", R.id.mAction);
         confirm();
         sentDialog().findViewById(R.id.YesDialogBtn).performClick();
@@ -294,7 +294,7 @@ public class FinishAndSendTest {
     }
 
     @Test
-    public void j22TheMailCarriesTheReportLinksTheServerGave() throws Exception {
+    public void theMailCarriesTheReportLinksTheServerGave() throws Exception {
         InspectionDetails d = details("365");
         send(d);
         sentDialog().findViewById(R.id.YesDialogBtn).performClick();

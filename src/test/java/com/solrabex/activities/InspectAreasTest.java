@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 J10 J11 J12 J17 against the stand-in server, as lee (company 7), on lee's inspections 331 and 332. */
+/** Choosing the template and area counts, managing and inspecting areas, vendors and estimates, against the stand-in server, as lee (company 7), on lee's inspections 331 and 332. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectAreasTest {
     @BeforeClass

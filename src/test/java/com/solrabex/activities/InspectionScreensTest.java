@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4 J5 J8 J23 J24 J35 J36 against the stand-in server: each test keeps to its own seeded inspections. */
+/** The list, calendar, details, re-open/resume, delete, tenant mode and auto-sync against the stand-in server: each test keeps to its own seeded inspections. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionScreensTest {
     static final String DANA = "dana@harborlane.example";

@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** J13 J14 J15 J16 J34 on lee's inspection 331 (template 41), media kept on the device. */
+/** Photos, photo editing, area video, 360° photos and advertisement photos on lee's inspection 331 (template 41), media kept on the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaTest.Parcelling.class)
 public class MediaTest {

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25-J29 against the stand-in server, as max (company 7): his 403 to edit, kai's past 401 (two reports), 402, 404. */
+/** Past reports, duplicating, new and existing property inspections and their edit against the stand-in server, as max (company 7): his 403 to edit, kai's past 401 (two reports), 402, 404. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertiesTest {
     static final String MAX = "max@harborlane.example";
