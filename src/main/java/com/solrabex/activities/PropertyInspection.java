@@ -97,8 +97,11 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
     public static final int MEDIA_TYPE_IMAGE = 1;
     HttpConnector httpConnector;
     /**
-     * These request codes (100, 118 to 123, 119, 200, 210, 211, 400) are all different values. A
-     * new code must not reuse any of them, or one result could be taken for another.
+     * These request codes (CAMERA_CAPTURE_IMAGE_REQUEST_CODE, REQUEST_PERMISSIONS_FOR_VIDEO,
+     * REQUEST_PERMISSIONS, REQUEST_VIDEO_CAPTURE, REQUEST_VIDEO_CONFIRM, REQUEST_PANORAMA_PHOTO,
+     * REQUEST_PERMISSIONS_PANORAMA_IMAGE, AUTO_TEXT_CODE, VENDOR_CODE, ESTIMATE_CODE,
+     * REQUEST_CODE_IMAGE_GRID) are all different values. A new code must not reuse any of them, or
+     * one result could be taken for another.
      */
     public static final int VENDOR_CODE = 210;
     public static final int ESTIMATE_CODE = 211;
@@ -506,11 +509,11 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                     InputMethodManager imm =    (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(mAutoDone.getWindowToken(), 0);
 
-                    // Result code 0 is Activity.RESULT_CANCELED, so the caller sees leaving this
+                    // The result code is Activity.RESULT_CANCELED, so the caller sees leaving this
                     // way as a cancel.
                     Intent mIntent=new Intent();
                     mIntent.putExtra("herer","two");
-                    setResult(0,mIntent);
+                    setResult(RESULT_CANCELED, mIntent);
                     finish();
                     // Returning false lets the touch carry on to normal handling; because this is
                     // a touch listener, it can run for each event of a single touch.
@@ -593,9 +596,9 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                     mIntent.putExtra("mAreaID",mAreaID);
                     mIntent.putExtra("staticOrdynamic",mType);
                     mIntent.putExtra("id",mTableId);
-                    // Result code -1 is Activity.RESULT_OK; the extras tell the caller which area
+                    // The result code is Activity.RESULT_OK; the extras tell the caller which area
                     // and item this result belongs to.
-                    setResult(-1,mIntent);
+                    setResult(RESULT_OK, mIntent);
                     finish();
 
                 }
@@ -651,9 +654,9 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                                     mIntent.putExtra("AreaName",mPropertyName);
                                     mIntent.putExtra("ListId",mListId);
                                     mIntent.putExtra("AreaId",mAreaID);
-                        // Request code 200 tells the result handler that the reply came from the
+                        // AUTO_TEXT_CODE tells the result handler that the reply came from the
                         // auto-comment list.
-                        startActivityForResult(mIntent,200);
+                        startActivityForResult(mIntent, AUTO_TEXT_CODE);
                     } else {
 
                         showAlert(getString(R.string.feature_disable));
@@ -814,9 +817,9 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            // Request code 123 covers the panorama flow. The video flow uses 118 so the two
-            // permission results can be told apart.
-            ActivityCompat.requestPermissions(this, permissions, 123);
+            // REQUEST_PERMISSIONS_PANORAMA_IMAGE covers the panorama flow. The video flow uses
+            // REQUEST_PERMISSIONS_FOR_VIDEO so the two permission results can be told apart.
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_PERMISSIONS_PANORAMA_IMAGE);
             return;
         }
 
@@ -1020,7 +1023,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
 
-            ActivityCompat.requestPermissions(PropertyInspection.this, permissions, 118);
+            ActivityCompat.requestPermissions(PropertyInspection.this, permissions, REQUEST_PERMISSIONS_FOR_VIDEO);
             return;
         }
 
@@ -1049,9 +1052,9 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
 
         Intent launcherIntent = builder.build();
 
-        // Request code 120 is handled in onActivityResult. A successful recording is passed on to
-        // the player with code 121.
-        startActivityForResult(launcherIntent, 120);
+        // REQUEST_VIDEO_CAPTURE is handled in onActivityResult. A successful recording is passed on
+        // to the player with REQUEST_VIDEO_CONFIRM.
+        startActivityForResult(launcherIntent, REQUEST_VIDEO_CAPTURE);
     }
 
     private void refreshVideoView() {
@@ -1139,12 +1142,12 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent returnIntent) {
-        // Request 100 is ignored when no result intent came back. Its result codes choose between
-        // the image grid, cancel and failure handling.
-        if ((requestCode == 100) && (returnIntent != null)) {
+        // CAMERA_CAPTURE_IMAGE_REQUEST_CODE is ignored when no result intent came back. Its result
+        // codes choose between the image grid, cancel and failure handling.
+        if ((requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) && (returnIntent != null)) {
             Log.e("result code", ">>>>>>" + resultCode);
             if (resultCode == RESULT_OK) {
-            } else if (resultCode == 120) {
+            } else if (resultCode == CameraDemo.PREVIEW) {
                 try {
                     // The list is cleared before being replaced by the returned list. This throws
                     // if it was never set, and the catch below swallows that.
@@ -1161,7 +1164,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                     Log.e("RESULT-POSITION:", "" + getPosition);
                     mImagegrid.putExtra(Constants.POSITION, getPosition);
                     mImagegrid.putExtra(Constants.CLICKCOUNT, returnIntent.getStringExtra(Constants.CLICKCOUNT));
-                    startActivityForResult(mImagegrid, 400);
+                    startActivityForResult(mImagegrid, REQUEST_CODE_IMAGE_GRID);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1173,7 +1176,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                 Toast.makeText(getApplicationContext(),
                         R.string.image_capture_fail_msg, Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == AUTO_TEXT_CODE) {
             mInspectionDone.setVisibility(View.VISIBLE);
             try {
                 // If the "text" extra is absent, getStringExtra returns null and calling equals on
@@ -1210,7 +1213,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
             mDb.UpdateComment(mListId, mCustomId, mCustomTitle,
                     mItemsArray.get(mPostion), mFinalComment);
             mDb.close();
-        } else if (requestCode == 210) {
+        } else if (requestCode == VENDOR_CODE) {
             try {
                 String mVendorname = "", mVncCode = "";
                 // An empty vendor clears the name and ID and hides the label. Either way the
@@ -1234,7 +1237,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
 
             }
             setMaintenaceViewVisibility();
-        } else if (requestCode == 211) {
+        } else if (requestCode == ESTIMATE_CODE) {
             try {
                 String mAmount = "", mCosttype = "";
                 // An empty estimate clears both the amount and the cost type, and the empty type
@@ -1260,7 +1263,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                 ex.printStackTrace();
             }
             setMaintenaceViewVisibility();
-        } else if (requestCode == 400) {
+        } else if (requestCode == REQUEST_CODE_IMAGE_GRID) {
             Log.v("REQUEST_CODE_IMAGE_GRID", ">>>>>");
             if (resultCode == 410) {
                 Log.v("resultCode == 410", ">>>>>");
@@ -1271,12 +1274,12 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                 resultCancelled(returnIntent);
             }
         } else if (requestCode == Constants.FULLSCREENMODE_SECOND) {
-            if (resultCode == 11) {
+            if (resultCode == CompletePreview.RESULT_DELETED) {
                 // The deleted position defaults to -1 when missing, so position + 1 gives 0 in
                 // that case.
                 int position = returnIntent.getIntExtra(Constants.DELETEDPOSITION, -1);
                 deleteImageFor(mTag, position + 1);
-            } else if (resultCode == 12) {
+            } else if (resultCode == CompletePreview.RESULT_EDITED) {
                 // Get the file path that we get from Gallery intent
                 String filePath = returnIntent.getStringExtra("extra_image_file_path");
                 File imgFile = new File(filePath);
@@ -1285,7 +1288,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                 Picasso.with(this).invalidate(imgFile);
                 refresh();
             }
-        } else if (requestCode == 120 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_VIDEO_CAPTURE && resultCode == RESULT_OK) {
             // Only a successful recording with a URI goes to playback, and the player offers both
             // retry and submit.
             Uri uri = returnIntent.getData();
@@ -1294,9 +1297,9 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                         .setData(uri)
                         .putExtra("show_retry", true)
                         .putExtra("show_submit", true);
-                startActivityForResult(intent, 121);
+                startActivityForResult(intent, REQUEST_VIDEO_CONFIRM);
             }
-        } else if (requestCode == 121) {
+        } else if (requestCode == REQUEST_VIDEO_CONFIRM) {
             Uri uri = returnIntent.getData();
             if (resultCode == RESULT_OK) {
                 boolean saveToRoll = preferenceWrapper.getBoolean(Constants.SAVE_TO_ROLL, true);
@@ -1317,7 +1320,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
                 // showing its previous state.
                 File sourceFile = new File(uri.getPath());
                 sourceFile.delete();
-            } else if (resultCode == 11) {
+            } else if (resultCode == VideoPlayerActivity.RESULT_RETAKE) {
                 // retry: discard the recording and record again
                 File sourceFile = new File(uri.getPath());
                 sourceFile.delete();
@@ -2068,9 +2071,9 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
     private void openCustomCamera() {
 
         if (!PermissionUtils.hasPermissions(this)) {
-            // Request code 119 is matched in onRequestPermissionsResult, which reopens the camera
+            // REQUEST_PERMISSIONS is matched in onRequestPermissionsResult, which reopens the camera
             // once every permission is granted.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 119);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
         } else {
 
             // The per-position count is loaded from mCountMap only when it has not been started
@@ -2091,8 +2094,9 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
             mIntent.putExtra(Constants.IMAGECOUNT, count);
             mIntent.putExtra(Constants.DONEPATHS, mImagePaths);
             mIntent.putExtra("PARENT", "P");
-            // Request code 100 identifies this camera launch when its result comes back.
-            startActivityForResult(mIntent, 100);
+            // CAMERA_CAPTURE_IMAGE_REQUEST_CODE identifies this camera launch when its result comes
+            // back.
+            startActivityForResult(mIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
             mImagePaths.clear();
         }
     }
@@ -2117,11 +2121,11 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Each request code resumes the action that asked for it: 119 the custom camera, 118 video
-        // capture, 123 camera selection. Any permission that is not granted returns from the whole
-        // method, and these codes never overlap. An empty grantResults skips the loop, so the
-        // action still runs.
-        if (requestCode == 119) {
+        // Each request code resumes the action that asked for it: REQUEST_PERMISSIONS the custom
+        // camera, REQUEST_PERMISSIONS_FOR_VIDEO video capture, REQUEST_PERMISSIONS_PANORAMA_IMAGE
+        // camera selection. Any permission that is not granted returns from the whole method, and
+        // these codes never overlap. An empty grantResults skips the loop, so the action still runs.
+        if (requestCode == REQUEST_PERMISSIONS) {
             // If request is cancelled, the result arrays are empty.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -2131,7 +2135,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
             openCustomCamera();
         }
 
-        if (requestCode == 118) {
+        if (requestCode == REQUEST_PERMISSIONS_FOR_VIDEO) {
             // If request is cancelled, the result arrays are empty.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -2142,7 +2146,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
         }
 
 
-        if (requestCode == 123) {
+        if (requestCode == REQUEST_PERMISSIONS_PANORAMA_IMAGE) {
             // If request is cancelled, the result arrays are empty.
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -2467,14 +2471,14 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
       estOtherBtn.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              // mPostion records the row so the result for request code 211 can be applied to it.
+              // mPostion records the row so the result for ESTIMATE_CODE can be applied to it.
               // The estimate type and the current cost are passed to the estimate screen.
               mPostion = (int) v.getTag();
               Intent estimateIntent = new Intent(PropertyInspection.this, EstimateActivity.class);
               estimateIntent.putExtra("CompanyId", mCompanyId);
               estimateIntent.putExtra("TYPE", "Other");
               estimateIntent.putExtra("COST", getCost(mPostion, "Other",estTxtVw.getText().toString()));
-              startActivityForResult(estimateIntent, 211);
+              startActivityForResult(estimateIntent, ESTIMATE_CODE);
 
           }
       });
@@ -2487,7 +2491,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
               estimateIntent.putExtra("CompanyId", mCompanyId);
               estimateIntent.putExtra("TYPE", "Owner");
               estimateIntent.putExtra("COST", getCost(mPostion, "Owner",estTxtVw.getText().toString()));
-              startActivityForResult(estimateIntent, 211);
+              startActivityForResult(estimateIntent, ESTIMATE_CODE);
 
           }
       });
@@ -2500,7 +2504,7 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
               estimateIntent.putExtra("CompanyId", mCompanyId);
               estimateIntent.putExtra("TYPE", "Tenant");
               estimateIntent.putExtra("COST", getCost(mPostion, "Tenant",estTxtVw.getText().toString()));
-              startActivityForResult(estimateIntent, 211);
+              startActivityForResult(estimateIntent, ESTIMATE_CODE);
 
           }
       });
@@ -2527,13 +2531,13 @@ public class PropertyInspection extends AppCompatActivity implements CameraSelec
       vendorBtn.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              // Request code 210 marks a vendor selection. mPostion records which row the returned
+              // VENDOR_CODE marks a vendor selection. mPostion records which row the returned
               // vendor belongs to.
               mPostion = (int) v.getTag();
               Intent vendorIntent = new Intent(PropertyInspection.this, VendorActivity.class);
               vendorIntent.putExtra("CompanyId", mCompanyId);
               vendorIntent.putExtra("vendor",vendorTxtVw.getText().toString());
-              startActivityForResult(vendorIntent, 210);
+              startActivityForResult(vendorIntent, VENDOR_CODE);
 
           }
       });
