@@ -172,7 +172,7 @@ public class MapRoute extends BaseActivity implements OnMapReadyCallback  {
 										// The thread pool executor lets this task run alongside
 										// other AsyncTasks instead of queuing behind them on the
 										// serial executor.
-										if (Build.VERSION.SDK_INT >= 11){
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 										    dr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 										}else{
 										    dr.execute();

@@ -185,7 +185,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 
 			// On API 11 and later, plain execute() runs tasks one at a time on a shared serial
 			// executor, so the pool executor lets this fetch run in parallel with other tasks.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getCommentFromServer.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else
@@ -208,7 +208,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 									.toString();
 							SaveCommentInDB saveCommentInDB = new SaveCommentInDB(
 									true);
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								saveCommentInDB.executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR);
 							} else
@@ -236,7 +236,7 @@ public class AddComments extends BaseActivity implements View.OnClickListener {
 						mMaintainenceText = mMaintainence.getText().toString();
 						SaveCommentInDB saveCommentInDB = new SaveCommentInDB(
 								false);
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							saveCommentInDB.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR);
 						} else

@@ -82,7 +82,7 @@ class AddDuplicateInspection {
 
     void addInspection() {
         AddDuplicateInspectionAsync task = new AddDuplicateInspectionAsync(jsonObject);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             task.execute();
@@ -568,7 +568,7 @@ class AddDuplicateInspection {
                 }
             } else {
                 ImageDownloadAsync imageDownloadAsync = new ImageDownloadAsync(context);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     imageDownloadAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     imageDownloadAsync.execute();

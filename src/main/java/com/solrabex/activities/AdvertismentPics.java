@@ -747,7 +747,7 @@ public class AdvertismentPics extends BaseActivity {
 					
 
 				}
-			} else if (resultCode == 120) {
+			} else if (resultCode == CameraDemo.PREVIEW) {
 				try {
 					mPreviewCompletePaths.clear();
 					mPreviewCompletePaths = data

@@ -94,7 +94,7 @@ public class AutoCommentingList extends BaseActivity {
 				public boolean onTouch(View v, MotionEvent event) {
 					try {
 						Intent intent = new Intent();
-						setResult(0, intent);
+						setResult(RESULT_CANCELED, intent);
 						finish();
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -162,7 +162,7 @@ public class AutoCommentingList extends BaseActivity {
 							// the task starts; executeOnExecutor runs tasks in parallel on API 11
 							// and later.
 							AddAsync mAAAsync= new AddAsync();
-							if (Build.VERSION.SDK_INT >= 11)
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								mAAAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							else
 								mAAAsync.execute();

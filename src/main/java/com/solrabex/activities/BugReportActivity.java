@@ -84,7 +84,7 @@ public class BugReportActivity extends BaseActivity implements View.OnClickListe
 				SendReportAsync async = new SendReportAsync(this, map, file2);
 				// On API 11 and later, executeOnExecutor lets the upload run in parallel instead
 				// of on the serial default executor.
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				else
 					async.execute();

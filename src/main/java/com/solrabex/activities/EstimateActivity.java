@@ -146,7 +146,7 @@ public class EstimateActivity extends BaseActivity {
 			try {
 				EstimateListAsync estimateListAsync = new EstimateListAsync();
 
-				if (Build.VERSION.SDK_INT >= 11)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 					estimateListAsync.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 				else

@@ -1767,9 +1767,9 @@ public class InspectionDetails extends AppCompatActivity implements SyncJson.Ref
     public void onRefreshListener() {
         Log.e("onRefreshListener","InspectionDetails");
         if (!isComingFromAddCommentScreen) {
-            // -1 is RESULT_OK, so the caller refreshes the list itself. When the screen was opened
+            // The result is RESULT_OK, so the caller refreshes the list itself. When the screen was opened
             // from the comments screen, a global flag is set instead.
-            setResult(-1);
+            setResult(RESULT_OK);
         } else {
             CommonUtilities.isNeedToRefreshInspectionList = true;
         }

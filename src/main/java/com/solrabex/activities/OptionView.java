@@ -201,7 +201,7 @@ public class OptionView extends BaseActivity {
           preferenceWrapper.setFcmRegistered(false);
           NotificationManagerCompat.from(OptionView.this).cancelAll();
           LogoutAsync task = new LogoutAsync();
-          if (Build.VERSION.SDK_INT >= 11) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
           } else
             task.execute();
@@ -241,7 +241,7 @@ public class OptionView extends BaseActivity {
     try {
       if (mUtils.haveNetworkConnection()) {
         AppFeatureAsync task = new AppFeatureAsync();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
           task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
           task.execute();

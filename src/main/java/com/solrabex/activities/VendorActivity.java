@@ -132,7 +132,7 @@ public class VendorActivity extends BaseActivity {
                             // On API 11 and later, execute() runs tasks one at a time, so the
                             // thread pool executor is used to let this task run alongside the list
                             // load.
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 mAddVendorAsync.executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR,
                                         new Void[0]);
@@ -150,7 +150,7 @@ public class VendorActivity extends BaseActivity {
             try {
 
                 VendorListAsync mLogin = new VendorListAsync();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mLogin.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new Void[0]);
                 } else {

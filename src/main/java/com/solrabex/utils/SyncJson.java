@@ -1045,7 +1045,7 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             }else {
                 //upload files to AWS
                 ImageUploadAsync writeMessage = new ImageUploadAsync(mContext, imageList);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     writeMessage.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     writeMessage.execute();
@@ -1133,7 +1133,7 @@ public class SyncJson extends AsyncTask<Void, Void, Void> {
             if (mMessage.equalsIgnoreCase("Successful added")) {
                 AdvertisementAsync asunc = new AdvertisementAsync(mContext, inspectionReprtId);
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     asunc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     asunc.execute();
