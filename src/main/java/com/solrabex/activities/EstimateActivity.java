@@ -182,7 +182,7 @@ public class EstimateActivity extends BaseActivity {
 				JSONArray costObj = new JSONArray(costRes);
 
 				for (int i = 0; i < costObj.length(); i++) {
-					String val = (String) costObj.getString(i);
+					String val = costObj.getString(i);
 
 					list.add(val);
 

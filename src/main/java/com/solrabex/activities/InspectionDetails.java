@@ -143,7 +143,7 @@ public class InspectionDetails extends AppCompatActivity implements SyncJson.Ref
             // It is replaced each time onCreate runs.
             instance = this;
 
-            mContext = (Context)this;
+            mContext = this;
             mServices = new WebServices(InspectionDetails.this);
 
             mDb = new SolraBexDb(mContext);

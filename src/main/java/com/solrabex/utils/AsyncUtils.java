@@ -1,6 +1,5 @@
 package com.solrabex.utils;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -124,7 +123,7 @@ public class AsyncUtils {
             ArrayAdapter<String> countriesAdapter = null;
             // The cast requires the context to be an AddList activity, otherwise this throws
             // ClassCastException.
-            final AddList mAddlist=(AddList)(Activity) mContext;
+            final AddList mAddlist=(AddList) mContext;
 
             if (!isUpdate)
                 countriesAdapter = new ArrayAdapter<String>(mContext, R.layout.countries_item, R.id.mGetCountryText, mCountriesList) {
@@ -356,7 +355,7 @@ public class AsyncUtils {
             // Dismisses the dialog created by getInspectionTypes; if that task never ran,
             // progressDialog is null here.
             progressDialog.dismiss();
-            AddList list = (AddList)(Activity) mContext;
+            AddList list = (AddList) mContext;
             list.modifyForEditScreen(isUpdate);
         }
     }
