@@ -1047,7 +1047,7 @@ public class AdvertismentPics extends BaseActivity {
 	 * Rotate images
 	 * */
 	public static Bitmap RotateImage(String path) {
-		Bitmap bbb = null;
+		Bitmap bitmap = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = false;
@@ -1059,17 +1059,17 @@ public class AdvertismentPics extends BaseActivity {
 			// The options set above are replaced, so only inSampleSize 16 is used when decoding.
 			options = new BitmapFactory.Options();
 			options.inSampleSize = 16;
-			bbb = BitmapFactory.decodeFile(path, options);
+			bitmap = BitmapFactory.decodeFile(path, options);
 			if (orientation == 90)
-				bbb = ImageUtil.rotate(bbb, 90);
+				bitmap = ImageUtil.rotate(bitmap, 90);
 			else if (orientation == 180)
-				bbb = ImageUtil.rotate(bbb, 180);
+				bitmap = ImageUtil.rotate(bitmap, 180);
 			else if (orientation == 270)
-				bbb = ImageUtil.rotate(bbb, 270);
+				bitmap = ImageUtil.rotate(bitmap, 270);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bbb;
+		return bitmap;
 
 	}
 

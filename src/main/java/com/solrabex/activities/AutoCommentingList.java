@@ -161,11 +161,11 @@ public class AutoCommentingList extends BaseActivity {
 							// mAddItem is read by the background task, so it must be set before
 							// the task starts; executeOnExecutor runs tasks in parallel on API 11
 							// and later.
-							AddAsync mAAAsync= new AddAsync();
+							AddAsync addAsync = new AddAsync();
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-								mAAAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+								addAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							else
-								mAAAsync.execute();
+								addAsync.execute();
 							
 						}else{
 							Toast.makeText(getApplicationContext(), R.string.pls_enter_comment_msg, Toast.LENGTH_SHORT).show();

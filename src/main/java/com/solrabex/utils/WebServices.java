@@ -1079,7 +1079,7 @@ public class WebServices {
      * unset for any tag that is missing. Each alert field takes the last text seen before its end
      * tag.
      */
-    public CommentInfoEntity nextInspectionAlertWebService(Inspection pjctDTO) {
+    public CommentInfoEntity nextInspectionAlertWebService(Inspection inspection) {
 
         InputStream is = null;
         CommentInfoEntity commentInfoEntity = null;
@@ -1087,17 +1087,17 @@ public class WebServices {
         SharedPreferenceWrapper spwSettings = new SharedPreferenceWrapper(mContext, "shared_data");
         // The stored "userID" value is sent inside the inspectionid element. An empty string is
         // sent when the preference is absent.
-        String inspectorEmail = spwSettings.getString("userID", "");
+        String userId = spwSettings.getString("userID", "");
 
         String myUrl = "https://app.service.example/webservices/webservice_fetch_past_detail";
 
         try {
             // The location fields are entity-escaped, and a null getter result is sent as the text
             // "null".
-            String str = "<InspectionComment><inspectionid>" + escapeXml(inspectorEmail) + "</inspectionid><country>" + escapeXml(pjctDTO.getCountry()) + "</country>" +
-                    "<state>" + escapeXml(pjctDTO.getState()) + "</state>" +
-                    "<city>" + escapeXml(pjctDTO.getCity()) + "</city>" +
-                    "<address>" + escapeXml(pjctDTO.getPropertyAddress()) + "</address></InspectionComment>";
+            String str = "<InspectionComment><inspectionid>" + escapeXml(userId) + "</inspectionid><country>" + escapeXml(inspection.getCountry()) + "</country>" +
+                    "<state>" + escapeXml(inspection.getState()) + "</state>" +
+                    "<city>" + escapeXml(inspection.getCity()) + "</city>" +
+                    "<address>" + escapeXml(inspection.getPropertyAddress()) + "</address></InspectionComment>";
 
             is = connectionEstablished(myUrl, str, false);
 
