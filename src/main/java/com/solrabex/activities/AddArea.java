@@ -27,6 +27,7 @@ import com.solrabex.model.PropertySelection;
 import com.solrabex.utils.DataWrapper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class AddArea extends BaseActivity implements View.OnClickListener{
 	String TAG ="AddArea";
@@ -158,6 +159,7 @@ public class AddArea extends BaseActivity implements View.OnClickListener{
 						values.put(TablesAndColumns.mCustomTempId,mCustomId);
 						values.put(TablesAndColumns.mAreaId,mPropertySelection.get(i).getAreaId());
 						values.put(TablesAndColumns.mCount,mPropertySelection.get(i).getMposition());
+						values.put(TablesAndColumns.mAreaName,mPropertySelection.get(i).getmKey());
 						mDb.insertData(TablesAndColumns.PropertyIds, values);
                       }
                        
@@ -1041,6 +1043,10 @@ public class AddArea extends BaseActivity implements View.OnClickListener{
 			// query failed.
 			mDb.open();
 			Cursor cursor = null;
+			// The counts saved for this list, by area id, become the names and counts that
+			// InfalteLayout preselects.
+			HashMap<String, String> savedCounts = mDb.getExistAreaCount(mListId);
+			ArrayList<String> savedAreas = new ArrayList<>(), counts = new ArrayList<>();
 			try{
 			 cursor=mDb.getAreas(mCustomId, mListId);
 			 // Reading stops when moveToFirst returns false, so an empty result adds nothing and
@@ -1056,9 +1062,15 @@ public class AddArea extends BaseActivity implements View.OnClickListener{
 					 // length and order. Row i later reads both at index i.
 					 getPropertyItem.add(mName);
 					 getPropertyItemId.add(mId);
+					 if (savedCounts.get(mId) != null) {
+						 savedAreas.add(mName);
+						 counts.add(savedCounts.get(mId));
+					 }
 					 cursor.moveToNext();
 				 }
 			 }
+			 mSplitArea = savedAreas.toArray(new String[0]);
+			 mSplitCount = counts.toArray(new String[0]);
 			}catch(Exception e){
 				e.printStackTrace();
 			}finally{

@@ -196,6 +196,16 @@ public class InspectAreasTest {
     }
 
     @Test
+    public void addAreaKeepsTheSavedCountsOfAreasLeftAsTheyWere() throws Exception {
+        NumberOfAreas areas = pick(types(), "41");
+        until(() -> areas.mLayout.getChildCount() == 2);
+        AddArea add = start(AddArea.class, new Intent(asked).putExtra("CustomId", asked.getStringExtra("customId")));
+        until(() -> add.mListView.getChildCount() == 2);
+        touch(add.mNextView);
+        assertEquals(List.of("Hallway|1", "Kitchen|1"), rows("select AreaName, Count from PropertyIds order by _id"));
+    }
+
+    @Test
     public void areasAreAddedRenamedDeletedAndMarkedDone() throws Exception {
         NumberOfAreas areas = pick(types(), "41");
         until(() -> areas.mLayout.getChildCount() == 2);
