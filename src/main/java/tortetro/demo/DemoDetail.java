@@ -238,7 +238,7 @@ public class DemoDetail extends Fragment {
 	}
 	/**
 	 * Inner (non-static) task: onPostExecute uses the enclosing fragment's getFragmentManager, so
-	 * the fragment must still be attached when the task ends.
+	 * it shows the report only if the fragment is still attached when the task ends.
 	 */
 	public class SendInspectionRequestAsync extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progressDialog;
@@ -316,8 +316,9 @@ public class DemoDetail extends Fragment {
 
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			// An empty link means the send failed or the reply had no link.
-			if (!mWebLink.equals("")) {
+			// An empty link means the send failed or the reply had no link; a fragment the user has
+			// left since has no fragment manager to show it with.
+			if (!mWebLink.equals("") && isAdded()) {
 				FragmentTransaction ftTransaction = getFragmentManager()
 						.beginTransaction();
 				WebViewFragment fragmentRoom = new WebViewFragment();
@@ -325,7 +326,7 @@ public class DemoDetail extends Fragment {
 				arguments.putString("link", mWebLink);
 				fragmentRoom.setArguments(arguments);
 				ftTransaction.replace(R.id.container, fragmentRoom);
-				ftTransaction.commit();
+				ftTransaction.commitAllowingStateLoss();
 			}
 		}
 

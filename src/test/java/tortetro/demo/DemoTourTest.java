@@ -1,19 +1,23 @@
 package tortetro.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -26,6 +30,7 @@ import com.solrabex.CommonUtilities;
 import com.solrabex.R;
 import com.solrabex.StandIn;
 import com.solrabex.activities.LoginAndDemo;
+import com.solrabex.model.DemoInspectionEntity;
 import com.solrabex.utils.WebServices;
 
 import java.io.FileOutputStream;
@@ -36,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The demo tour from LoginAndDemo's demo button to the report the server makes from what was sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +142,38 @@ public class DemoTourTest {
             assertTrue(s, report.contains(s));
         click(R.id.thanks_layout);
         assertTrue(a.isFinishing());
+    }
+
+    /** Sends from a new detail screen; the dialog shows until the send ends. */
+    Dialog send() {
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.container, new DemoDetail()).commitNow();
+        a.findViewById(R.id.mAction).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void sent(Dialog sending) throws InterruptedException {
+        for (int i = 0; i < 200 && sending.isShowing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    @Test
+    public void aSendEndingAfterTheUserLeftOrWentHomeDoesNotCrash() throws Exception {
+        CommonUtilities.sDemoInspectionEntity = new DemoInspectionEntity();
+        a = Robolectric.buildActivity(DemoStartActivity.class).setup().get();
+        Dialog sending = send();
+        a.findViewById(R.id.DetailBackText).performClick();
+        sent(sending);
+        assertTrue(shown() instanceof DemoAddComments);
+
+        ActivityController<DemoStartActivity> c = Robolectric.buildActivity(DemoStartActivity.class).setup();
+        a = c.get();
+        sending = send();
+        c.pause().saveInstanceState(new Bundle()).stop(); // home
+        sent(sending);
+        c.start().resume();
+        assertTrue(shown() instanceof WebViewFragment);
     }
 
     @Test
