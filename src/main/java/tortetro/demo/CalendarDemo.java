@@ -154,7 +154,12 @@ public class CalendarDemo extends Fragment {
 		mPopDialog.setWidth(popupWidth);         
 		mPopDialog.setHeight(popupHeight);       
 		// Fixed pixel offsets, so the position relative to the image varies with screen density.
-		mPopDialog.showAsDropDown(view,50,380);
+		// Posted, as the image has no window to anchor to while the view is being created.
+		view.post(new Runnable() {
+			public void run() {
+				mPopDialog.showAsDropDown(view,50,380);
+			}
+		});
 	}
 	/**
 	 * Last calendar step, anchored under the action button. Tapping it only closes it.

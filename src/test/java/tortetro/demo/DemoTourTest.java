@@ -144,6 +144,17 @@ public class DemoTourTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void theCalendarGuideWaitsForTheWindowWhenTheTourIsRestored() {
+        ActivityController<DemoStartActivity> c = Robolectric.buildActivity(DemoStartActivity.class).setup().visible();
+        c.get().getSupportFragmentManager().beginTransaction().replace(R.id.container, new CalendarDemo()).commitNow();
+        idle();
+        c.recreate(); // turned: the calendar is made again before its window is
+        idle();
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(((WindowManager.LayoutParams) p.getContentView().getRootView().getLayoutParams()).token);
+    }
+
     /** Sends from a new detail screen; the dialog shows until the send ends. */
     Dialog send() {
         a.getSupportFragmentManager().beginTransaction().replace(R.id.container, new DemoDetail()).commitNow();
