@@ -292,7 +292,7 @@ public class NumberOfAreas extends BaseActivity {
 								",");
 
 						String propertyAreaName = property[0];
-						String countString = property[1];
+						String countString = property.length > 1 ? property[1] : "";
 
 						String corrPropAreaIdGet = "";
 
@@ -305,9 +305,9 @@ public class NumberOfAreas extends BaseActivity {
 							}
 						}
 
-						// A count that is not a number throws here, and the catch below skips the
-						// rest of onCreate, including the click listeners.
-						int propertyCount = Integer.parseInt(countString);
+						// A missing count reads as 0. A count that is not a number throws here, and
+						// the catch below skips the rest of onCreate, including the click listeners.
+						int propertyCount = countString.equals("") ? 0 : Integer.parseInt(countString);
 						if (propertyCount > 0) {
 							// add it to actual property area list
 

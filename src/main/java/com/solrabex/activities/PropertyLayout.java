@@ -909,7 +909,7 @@ public class PropertyLayout extends BaseActivity implements OnClickListener {
 									String areawise = whole[j].replace("***",",");
 									String eachArea[] = areawise.split(",");
 									String mAreaName = eachArea[0];
-									String strAreaCount = eachArea[1];
+									String strAreaCount = eachArea.length > 1 ? eachArea[1] : "";
 									if(mAreaName.equalsIgnoreCase(getPropertyItem.get(i))){
 										
 									if (!strAreaCount.equals("")) {

@@ -206,6 +206,17 @@ public class InspectAreasTest {
     }
 
     @Test
+    public void startingOverMakesTheLayoutsAreasEvenWithAnAreaWithoutACount() throws Exception {
+        NumberOfAreas areas = pick(types(), "41");
+        until(() -> areas.mLayout.getChildCount() == 2);
+        new MySQLiteHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("update Inspection set AreaLayOuts='Kitchen***2,Bedroom***' where InspectionId=?", new Object[] {asked.getStringExtra("ListId")});
+        NumberOfAreas again = start(NumberOfAreas.class, new Intent(asked).putExtra("m_Action", "Start").putExtra("custonTitle", "Routine Inspection"));
+        until(() -> again.mLayout.getChildCount() == 2);
+        assertEquals(List.of("Kitchen 1", "Kitchen 2"), texts(again.mLayout, R.id.mAreasText));
+    }
+
+    @Test
     public void areasAreAddedRenamedDeletedAndMarkedDone() throws Exception {
         NumberOfAreas areas = pick(types(), "41");
         until(() -> areas.mLayout.getChildCount() == 2);
