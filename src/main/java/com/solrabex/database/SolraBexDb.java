@@ -2117,7 +2117,7 @@ public class SolraBexDb {
             String q = "select * from Advertisment WHERE Email = '" + mLoggedInEmail + "' COLLATE NOCASE and InspectionId = '" + inspectionId + "'";
             cursor = database.rawQuery(q, null);
             if (cursor.moveToFirst()) {
-                if (cursor.getCount() == 0) {
+                if (cursor.getCount() > 0) {
                     isRecordExist = true;
                 }
             }

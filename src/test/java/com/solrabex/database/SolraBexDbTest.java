@@ -1,6 +1,7 @@
 package com.solrabex.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -91,6 +92,23 @@ public class SolraBexDbTest {
         db.insertData(TablesAndColumns.InspectionTable, v);
         assertEquals(1, db.getSearchName("O'Brien", "ann@example.com").getCount());
         assertEquals(1, db.getSearchAddress("King's", "ann@example.com").getCount());
+        db.close();
+    }
+
+    @Test
+    public void advertisementPhotosExistOnlyOnceSaved() {
+        SolraBexDb db = new SolraBexDb(RuntimeEnvironment.getApplication());
+        db.open();
+        assertFalse(db.checkAdvPicExist("9", "ann@example.com"));
+        ContentValues v = new ContentValues();
+        for (String col : new String[]{"Path1", "Path2", "Path3", "Path4", "Comments"}) {
+            v.put(col, "");
+        }
+        v.put("Email", "ann@example.com");
+        v.put("InspectionId", "9");
+        v.put("Text", "Front garden");
+        db.insertData(TablesAndColumns.mAdvertisment, v);
+        assertTrue(db.checkAdvPicExist("9", "ANN@example.com"));
         db.close();
     }
 }
