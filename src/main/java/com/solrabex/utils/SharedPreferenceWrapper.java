@@ -19,6 +19,7 @@ public class SharedPreferenceWrapper {
     private static final String DRAWING_TOOL = "drawing_tool";
     private static final String DRAWING_COLOR = "drawing_color";
     private static final String DRAWING_WIDTH = "drawing_width";
+    private static final String DEFAULT_THETA_IP = "192.168.1.1";
 
     private final SharedPreferences mPreferences;
 
@@ -69,7 +70,7 @@ public class SharedPreferenceWrapper {
 
     /** Address of the Theta camera as entered in ProfileSettings; the camera's own default otherwise. */
     public String getRicohThetaIp() {
-        return getString(Constants.KEY_RICOH_IP_ADDRESS, "");
+        return getString(Constants.KEY_RICOH_IP_ADDRESS, DEFAULT_THETA_IP);
     }
 
     public void setFcmToken(String token) {

@@ -190,6 +190,7 @@ public class AccountJobsTest {
         ActivityController<ProfileSettings> c = Robolectric.buildActivity(ProfileSettings.class, settings).setup();
         ProfileSettings s = c.get();
         assertEquals(View.VISIBLE, s.findViewById(R.id.ip_address_container).getVisibility());
+        assertEquals("192.168.1.1", ((EditText) s.findViewById(R.id.ip_address)).getText().toString()); // the camera's own address
         ((CompoundButton) s.findViewById(R.id.sign_In)).setChecked(false);
         ((CompoundButton) s.findViewById(R.id.save_camera_roll)).setChecked(false);
         ((CompoundButton) s.findViewById(R.id.download_toggle)).setChecked(true);
