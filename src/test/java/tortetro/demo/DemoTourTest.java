@@ -1,5 +1,6 @@
 package tortetro.demo;
 
+import static com.solrabex.UiWait.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -162,27 +163,20 @@ public class DemoTourTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void sent(Dialog sending) throws InterruptedException {
-        for (int i = 0; i < 200 && sending.isShowing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
     @Test
     public void aSendEndingAfterTheUserLeftOrWentHomeDoesNotCrash() throws Exception {
         CommonUtilities.sDemoInspectionEntity = new DemoInspectionEntity();
         a = Robolectric.buildActivity(DemoStartActivity.class).setup().get();
         Dialog sending = send();
         a.findViewById(R.id.DetailBackText).performClick();
-        sent(sending);
+        until(() -> !sending.isShowing());
         assertTrue(shown() instanceof DemoAddComments);
 
         ActivityController<DemoStartActivity> c = Robolectric.buildActivity(DemoStartActivity.class).setup();
         a = c.get();
-        sending = send();
+        Dialog home = send();
         c.pause().saveInstanceState(new Bundle()).stop(); // home
-        sent(sending);
+        until(() -> !home.isShowing());
         c.start().resume();
         assertTrue(shown() instanceof WebViewFragment);
     }
