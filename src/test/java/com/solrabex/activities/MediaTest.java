@@ -346,8 +346,9 @@ public class MediaTest {
         Player replay = ((PlayerView) next(pi, VideoPlayerActivity.class).findViewById(R.id.playbackView)).getPlayer();
         assertEquals(video, asked.getData().getPath());
         assertTrue(asked.getBooleanExtra("finish_on_complete", false));
-        // the stand-in file is no real video: both players end in an error, whose alert must not take the next ok()
-        until(() -> playing.getPlayerError() != null && replay.getPlayerError() != null);
+        // the stand-in file is no real video: both players end in an error, whose alert must not take the next ok();
+        // a player's thread may only see its load fail on a later, timed turn, so the clock moves while waiting
+        later(() -> playing.getPlayerError() != null && replay.getPlayerError() != null);
 
         pi.findViewById(R.id.removeVideo).performClick();
         ok();
